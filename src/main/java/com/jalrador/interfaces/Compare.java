@@ -1,0 +1,16 @@
+package com.jalrador.interfaces;
+
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Receives product spec requests and side-by-side comparison data for two products.
+ */
+public interface Compare {
+    void ProductSpec(String productid);
+    /**
+     * Each key in keyList indexes both maps, giving one comparison row per key.
+     */
+    void compare(Set<String> keyList, HashMap<String,String> productA_data, HashMap<String,String> productB_data,String imageA,String imageB,String nameA,String nameB,String subtitleA,String subtitleB);
+
+}
