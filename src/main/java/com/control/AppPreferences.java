@@ -16,4 +16,8 @@ public class AppPreferences {
 	public String getData(String key) {
 		return preferences.getString(key, "");
 	}
+
+	public void saveData(String key, String value) {
+		preferences.edit().putString(key, value).commit();
+	}
 }

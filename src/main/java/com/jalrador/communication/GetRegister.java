@@ -68,7 +68,7 @@ public class GetRegister extends AsyncTask<Void, Void, Void> {
 		// Each path part is passed through Uri.encode so a '/' or '?' in a value can't break the
 		// path into extra segments.
 		String jsonStr = sh.makeServiceCall(
-				"https://www.storefront.example/api/v1.0/register-login/"
+				new UrlData(context).baseurl() + "register-login/"
 						+ Uri.encode(fbId) + "/" + Uri.encode(gplusId) + "/"
 						+ Uri.encode(name) + "/" + Uri.encode(email) + "/"
 						+ Uri.encode(source) + "/" + Uri.encode(androidId) + "/"
