@@ -55,6 +55,7 @@ import com.jalrador.communication.GetSearchList;
 import com.jalrador.control.ThreadPoolManager;
 import com.jalrador.fragments.BooksFragment;
 import com.jalrador.fragments.CompareCategoryFragment;
+import com.jalrador.fragments.CouponsFragment;
 import com.jalrador.fragments.DealsFragment;
 import com.jalrador.fragments.DetailFragment;
 import com.jalrador.fragments.HomeFragment;
@@ -110,6 +111,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 	CompareCategoryFragment CompareCategoryFragment = new CompareCategoryFragment();
 	DealsFragment DealsFragment= new DealsFragment();
 	BooksFragment BooksFragment= new BooksFragment();
+	CouponsFragment CouponsFragment= new CouponsFragment();
 	SherlockActionBarDrawerToggle mDrawerToggle;
 	/**
 	 * Assigned only in selectItem. The back and up handlers call into it when the top back stack
@@ -143,7 +145,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 	/**
 	 * Tells processFinish what the timer was started for. False means a drawer subcategory was
 	 * tapped; true means a section button was tapped, and Type picks the section (1 home, 2
-	 * compare, 3 deals, 4 books).
+	 * compare, 3 deals, 4 books, 5 coupons).
 	 */
 	boolean OtherCat = false;
 	int Type = 0;
@@ -224,11 +226,13 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
         compare = (TextView)findViewById(R.id.pdi_compare);
         deals = (TextView)findViewById(R.id.pdi_deals);
         category = (TextView)findViewById(R.id.catgory_text);
+        coupons = (TextView)findViewById(R.id.coupons);
        
         home.setTypeface(font);
         compare.setTypeface(font);
         deals.setTypeface(font);
         category.setTypeface(font);
+        coupons.setTypeface(font);
         
         
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -880,6 +884,19 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 		  
 	  }	
 	  
+	  public void COUPONS(View v)
+	  {
+		  mDrawerLayout.closeDrawer(mDrawerLinear);
+		  if(NetworkConnectionDetector.isConnectingToInternet()){
+			  OtherCat = true;
+			  Type = 5;
+				 Timer.cancel();
+				 Timer.start();
+			 }else{
+			 		 Toast.makeText(getApplicationContext(), Tags.noInternet, Toast.LENGTH_LONG).show();
+			 }
+	  }
+	  
 	  
 		
 	  
@@ -1263,6 +1280,17 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 
 	    		ft.replace(R.id.content_frame, BooksFragment, "BooksFragment");
 
+	    		ft.commit();
+			}else if(OtherCat && Type == 5){
+				OtherCat = false;
+				mHomeFlag = false;
+				mDrawerToggle.setDrawerIndicatorEnabled(true);
+				currentFragmentTag = "CouponsFragment";
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+	    		getSupportFragmentManager().executePendingTransactions();
+	    		getSupportFragmentManager().popBackStack(null,
+	    	            FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	    		ft.replace(R.id.content_frame, CouponsFragment, "CouponsFragment");
 	    		ft.commit();
 			}
 			
