@@ -467,7 +467,7 @@ public class CompareFragment extends Fragment implements Compare{
 						 
 						 // The share link is taken from the second entry only.
 						 String shareresult =  jsonParser.parse(jsonStr).getAsJsonObject().get(entry.getKey()).getAsJsonArray().get(1).getAsJsonObject().getAsJsonObject().get("share_url").toString();
-						 if(!shareresult.equalsIgnoreCase("") && shareresult!=null){
+						 if(!shareresult.equalsIgnoreCase("") && shareresult!=null && getActivity() instanceof MainActivity){
 							 // JsonElement.toString keeps the JSON quotes, so they are stripped
 							 // here. For example "\"abc\"" becomes abc.
 							 String finalashare = shareresult.replace("\"", "");

@@ -215,9 +215,11 @@ public class DealsFragment extends Fragment implements ProductListCallBack,
 			// A new category always restarts paging at page 1; ResetData = 1 makes LayoutSet
 			// rebuild the grid adapter instead of only notifying it.
 			currentPage = 1;
-			// Position 0 requests all deals and leaves categoryid and categorykey as they were, so
-			// those stale values are still passed to GetDealsItems.
+			// Position 0 requests all deals and clears categoryid and categorykey, so that onScroll
+			// pages through all deals too.
 			if(val == 0){
+				categoryid = null;
+				categorykey = null;
 				url = "deals/alldeals/API_KEY_PLACEHOLDER";	
 			}else {
 				// Filter-bar position val maps to arr entry val-1 because position 0 is the extra

@@ -115,16 +115,18 @@ public class NotifyActiveFragment extends Fragment implements ProductListCallBac
 	}             
 	
 	/**
-	 * Strips double quotes from the share text and title. It throws if sharemsg or title is null,
-	 * or if the host is not MainActivity. An empty or null result hides the list and shows the
+	 * Strips double quotes from the share text and title, which go to the share action only where
+	 * the host is MainActivity. It throws if sharemsg or title is null. An empty or null result hides the list and shows the
 	 * placeholder text instead. A non-null result is appended, never replaced, so repeated
 	 * callbacks add duplicates.
 	 */
 	@Override
 	public void Productcallback(ArrayList<HashMap<String, String>> result,String message, String title, String sharemsg) {
 		String shareresult = sharemsg.replace("\"","");
+		if (getActivity() instanceof MainActivity) {
 		MainActivity activity = (MainActivity) getActivity();
 		activity.SetShareMessage(shareresult,title.replace("\"",""));
+		}
 		
 		try{
 			mProgress.setVisibility(View.GONE);	

@@ -92,16 +92,18 @@ public class NotifyExpiredFragment extends Fragment implements ProductListCallBa
 	}
 
 	/**
-	 * Strips double quotes from the share text and title, and throws on null values or a
-	 * non-MainActivity host. An empty or null result shows "No Expired Notifications". Results are
+	 * Strips double quotes from the share text and title, which go to the share action only where
+	 * the host is MainActivity, and throws on null values. An empty or null result shows "No Expired Notifications". Results are
 	 * appended to sellerList on each call.
 	 */
 	@Override
 	public void Productcallback(ArrayList<HashMap<String, String>> result,
 			String message, String title, String sharemsg) {
 		String shareresult = sharemsg.replace("\"", "");
-		MainActivity activity = (MainActivity) getActivity();
-		activity.SetShareMessage(shareresult, title.replace("\"", ""));
+		if (getActivity() instanceof MainActivity) {
+			MainActivity activity = (MainActivity) getActivity();
+			activity.SetShareMessage(shareresult, title.replace("\"", ""));
+		}
 
 		try {
 			mProgress.setVisibility(View.GONE);
