@@ -693,12 +693,12 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 									filterSortString = "sort/" + selState + "/";
 									filter();
 								}
-								productsList.clear();			
 								// mFirstTimeFlag keeps the selection event fired when the adapter
-								// is first attached from starting a request. Only later selections
-								// fetch filtered results.
+								// is first attached from starting a request or clearing the list
+								// that the products may already fill. Only later selections fetch
+								// filtered results.
 								if(mFirstTimeFlag!=0){
-		
+									productsList.clear();
 									okClick = true;
 									mGridView.setVisibility(View.GONE);
 									mProgress.setVisibility(View.VISIBLE);
