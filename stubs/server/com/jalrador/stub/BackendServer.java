@@ -703,9 +703,9 @@ public class BackendServer implements HttpHandler {
 		return o;
 	}
 
-	/** product-rating/<a>/<b>/<c>/<d>/<rating>/<uid>: the product is whichever of a and c is one. */
+	/** product-rating/<pid>/<pkey>/<cid>/<ckey>/<rating>/<uid> */
 	JsonObject rate(List<String> a) {
-		String pid = products.containsKey(a.get(3)) ? a.get(3) : a.get(1), uid = a.get(6);
+		String pid = a.get(1), uid = a.get(6);
 		float stars;
 		try {
 			stars = Float.parseFloat(a.get(5));

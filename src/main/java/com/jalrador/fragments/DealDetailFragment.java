@@ -206,7 +206,7 @@ public class DealDetailFragment extends Fragment implements
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected void onPostExecute(Void result) {
 			try {
 
 				ItemName = (TextView) v.findViewById(R.id.ItemName);
@@ -288,12 +288,12 @@ public class DealDetailFragment extends Fragment implements
 			} catch (Exception ex) {
 				System.out.println("ERROR" + ex);
 			}
-			return null;
+			super.onPostExecute(result);
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
+		protected Void doInBackground(Void... arg0) {
+			return null;
 
 		}
 

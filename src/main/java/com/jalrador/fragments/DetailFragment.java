@@ -288,7 +288,7 @@ public class DetailFragment extends Fragment implements ProductDetailCallBack,Pr
 						// A rating below one star is treated as no selection and is not sent.
 						if(ratings>=1.0)
 						{
-						SetRating=new SetRating(DetailFragment.this, getActivity(),productid,productkey,categoryid,categorykey,AppPreferences_fb.getData("id"),ratings);
+						SetRating=new SetRating(DetailFragment.this, getActivity(),categoryid,categorykey,productid,productkey,AppPreferences_fb.getData("id"),ratings);
 						SetRating.execute();
 						dialog.cancel();
 							

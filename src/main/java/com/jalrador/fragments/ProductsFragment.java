@@ -670,7 +670,6 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 						public void onItemSelected(AdapterView<?> parent,
 								View view, int position, long id) {	
 							
-							mHasRequestedMore = true;
 							// showall set to true marks a selection made in code by a reset. It is
 							// consumed once, so only real user choices trigger a filtered reload.
 							if (!showall) {
@@ -698,6 +697,7 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 								// that the products may already fill. Only later selections fetch
 								// filtered results.
 								if(mFirstTimeFlag!=0){
+									mHasRequestedMore = true;
 									productsList.clear();
 									okClick = true;
 									mGridView.setVisibility(View.GONE);
@@ -1202,9 +1202,10 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
-		// Requests the next page only when none is pending and some products exist. Setting
-		// mHasRequestedMore to true below blocks repeat calls until a callback clears it.
-		if (!mHasRequestedMore && productsList.size() > 0) {
+		// Requests the next page only when none is pending, some products exist and the last page
+		// was not the end (num = 0). Setting mHasRequestedMore to true below blocks repeat calls
+		// until a callback clears it.
+		if (!mHasRequestedMore && num == 1 && productsList.size() > 0) {
 			int lastInScreen = firstVisibleItem + visibleItemCount;
 			// Triggers when the last visible row reaches the end, for example first=10 and
 			// visible=10 with total=20.
