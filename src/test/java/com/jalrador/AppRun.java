@@ -11,17 +11,24 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ActionMenuItemView;
 import com.jalrador.stub.BackendServer;
 
 import org.junit.Test;
@@ -139,7 +146,7 @@ public class AppRun {
 				int requestCode = requestCodes.remove(i);
 				if (i == stack.size()) {
 					if (requestCode >= 0) {
-						shadowOf(current()).receiveResult(new Intent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+						shadowOf(current()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
 					}
 					stack.get(i - 1).resume();
 				}
@@ -153,6 +160,18 @@ public class AppRun {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing()) {
 				roots.add(dialog.getWindow().getDecorView());
+			}
+		}
+		// Pop-ups over these windows, such as a text field's drop-down.
+		List<IBinder> windows = new ArrayList<>();
+		for (View root : roots) {
+			windows.add(root.getWindowToken());
+		}
+		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+			WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+			if (params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+					&& windows.contains(params.token) && view.isShown()) {
+				roots.add(view);
 			}
 		}
 		return roots;
@@ -241,7 +260,10 @@ public class AppRun {
 			break;
 		case "type": {
 			String[] parts = arg.split(" ", 2);
-			((TextView) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+			TextView field = (TextView) find(parts[0]);
+			field.requestFocus(); // a user's tap puts the cursor in the field first
+			shadowOf(current()).setCurrentFocus(field);
+			field.setText(parts.length > 1 ? parts[1] : "");
 			break;
 		}
 		case "choose": {
@@ -251,6 +273,9 @@ public class AppRun {
 		}
 		case "menu":
 			menu(arg);
+			break;
+		case "scroll":
+			scroll((AbsListView) find(arg));
 			break;
 		case "up":
 			current().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
@@ -266,6 +291,20 @@ public class AppRun {
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + line);
+		}
+	}
+
+	/** Drags a list up with a finger, slowly so that it does not fling, until its last item shows. */
+	static void scroll(AbsListView list) {
+		float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
+		for (int drag = 0; drag < 50 && list.getLastVisiblePosition() < list.getCount() - 1; drag++) {
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int i = 1; i <= 10; i++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, to, 0));
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
@@ -299,8 +338,14 @@ public class AppRun {
 		}
 	}
 
-	/** Presses the action-bar item with this title. */
+	/** Presses the action-bar item with this title: the one shown in the bar if there, as it keeps its action view. */
 	void menu(String title) {
+		for (View view : visible()) {
+			if (view instanceof ActionMenuItemView && title.equalsIgnoreCase(String.valueOf(((ActionMenuItemView) view).getItemData().getTitle()))) {
+				view.performClick();
+				return;
+			}
+		}
 		RoboMenu menu = new RoboMenu(current());
 		current().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		current().onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
