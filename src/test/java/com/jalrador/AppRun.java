@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
@@ -158,7 +160,7 @@ public class AppRun {
 		List<View> roots = new ArrayList<>();
 		roots.add(current().getWindow().getDecorView());
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
+			if (shown(dialog)) {
 				roots.add(dialog.getWindow().getDecorView());
 			}
 		}
@@ -175,6 +177,15 @@ public class AppRun {
 			}
 		}
 		return roots;
+	}
+
+	/** A dialog that shows over the current activity. */
+	boolean shown(Dialog dialog) {
+		Context context = dialog.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return dialog.isShowing() && context == current();
 	}
 
 	static void collect(View view, List<View> out) {
@@ -280,9 +291,19 @@ public class AppRun {
 		case "up":
 			current().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
 			break;
-		case "back":
-			current().onBackPressed();
+		case "back": {
+			// A dialog that is showing takes Back first.
+			Dialog top = null;
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				top = shown(dialog) ? dialog : top;
+			}
+			if (top != null) {
+				top.onBackPressed();
+			} else {
+				current().onBackPressed();
+			}
 			break;
+		}
 		case "shot":
 			try (FileOutputStream out = new FileOutputStream(arg + ".png")) {
 				draw(roots().get(roots().size() - 1)).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -308,9 +329,13 @@ public class AppRun {
 		}
 	}
 
-	/** A tap on a view inside a list is a tap on its row. */
+	/** A tap goes to the first clickable view from the one tapped up, or else to the row of the list that holds it. */
 	static void tap(View view) {
 		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child.isClickable() || child.hasOnClickListeners()) {
+				child.performClick();
+				return;
+			}
 			if (child.getParent() instanceof AdapterView && !(child.getParent() instanceof Spinner)) {
 				AdapterView<?> list = (AdapterView<?>) child.getParent();
 				int position = list.getPositionForView(child);
