@@ -25,8 +25,10 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -52,6 +54,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the app as Android would, in Robolectric, and carries out the user steps of the file that
@@ -136,7 +140,7 @@ public class AppRun {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null) {
 			if (next.getComponent() == null || !next.getComponent().getPackageName().equals("com.jalrador")) {
-				System.out.println("started outside the app: " + next);
+				System.out.println("started outside the app: " + describe(next));
 			} else {
 				start(next, forResult != null ? forResult.requestCode : -1);
 			}
@@ -154,6 +158,19 @@ public class AppRun {
 				}
 			}
 		}
+	}
+
+	/** An intent's action, whole data URI, subject and text; a chooser's are those of the intent it carries. */
+	static String describe(Intent intent) {
+		if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+			return "chooser of " + describe(intent.getParcelableExtra(Intent.EXTRA_INTENT));
+		}
+		String out = intent.getAction() + (intent.getDataString() != null ? " " + intent.getDataString() : "");
+		for (String extra : new String[] { Intent.EXTRA_SUBJECT, Intent.EXTRA_TEXT }) {
+			Object value = intent.getExtras() != null ? intent.getExtras().get(extra) : null;
+			out += value != null ? " " + extra.replace("android.intent.extra.", "").toLowerCase() + " \"" + value + "\"" : "";
+		}
+		return out;
 	}
 
 	List<View> roots() {
@@ -250,16 +267,21 @@ public class AppRun {
 		return out;
 	}
 
-	/** The topmost visible view whose id name or text is the given one. */
+	/** The topmost visible view whose id name or text is the given one; with "NAME #N", the Nth of them in screen order. */
 	public View find(String name) {
-		List<View> views = visible();
-		for (int i = views.size() - 1; i >= 0; i--) {
-			View view = views.get(i);
-			if (name.equals(idName(view)) || (view instanceof TextView && name.equals(((TextView) view).getText().toString()))) {
-				return view;
+		Matcher nth = Pattern.compile("(.*) #(\\d+)").matcher(name);
+		String wanted = nth.matches() ? nth.group(1) : name;
+		List<View> found = new ArrayList<>();
+		for (View view : visible()) {
+			if (wanted.equals(idName(view)) || (view instanceof TextView && wanted.equals(((TextView) view).getText().toString()))) {
+				found.add(view);
 			}
 		}
-		throw new IllegalArgumentException("no view " + name);
+		int index = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : found.size() - 1;
+		if (index < 0 || index >= found.size()) {
+			throw new IllegalArgumentException("no view " + name);
+		}
+		return found.get(index);
 	}
 
 	void step(String line) throws Exception {
@@ -268,6 +290,9 @@ public class AppRun {
 		switch (words[0]) {
 		case "tap":
 			tap(find(arg));
+			break;
+		case "check":
+			check(find(arg));
 			break;
 		case "type": {
 			String[] parts = arg.split(" ", 2);
@@ -346,7 +371,25 @@ public class AppRun {
 		view.performClick();
 	}
 
-	/** Item N of a list, grid or spinner, or G/C of an expandable list. */
+	/** Taps the radio button or check box in the row that shows this view. */
+	static void check(View view) {
+		for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+			List<View> views = new ArrayList<>();
+			collect(row, views);
+			for (View box : views) {
+				if (box instanceof CompoundButton) {
+					box.performClick();
+					return;
+				}
+			}
+			if (row.getParent() instanceof AdapterView) {
+				break;
+			}
+		}
+		throw new IllegalArgumentException("no radio button or check box by " + view);
+	}
+
+	/** Item N of a list, grid or spinner, G/C of an expandable list, or N stars of a rating bar. */
 	static void choose(View view, String item) {
 		if (view instanceof ExpandableListView && item.contains("/")) {
 			ExpandableListView list = (ExpandableListView) view;
@@ -354,6 +397,14 @@ public class AppRun {
 			list.expandGroup(Integer.parseInt(gc[0]));
 			int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(Integer.parseInt(gc[0]), Integer.parseInt(gc[1])));
 			list.performItemClick(list.getAdapter().getView(flat, null, list), flat, list.getItemIdAtPosition(flat));
+		} else if (view instanceof RatingBar) {
+			// A touch on the Nth star, three quarters across it.
+			RatingBar bar = (RatingBar) view;
+			float star = (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) bar.getNumStars();
+			float x = bar.getPaddingLeft() + star * (Integer.parseInt(item) - 0.25f), y = bar.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 		} else if (view instanceof Spinner) {
 			((Spinner) view).setSelection(Integer.parseInt(item));
 		} else {

@@ -1,6 +1,5 @@
 package com.jalrador;
 
-import static com.jalrador.FilterSortTest.pick;
 import static com.jalrador.ProductListTest.grid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +31,7 @@ public class BooksTest {
 		assertEquals(Arrays.asList("The Silent Harbour Rs. 279", "Rivers of Copper Rs. 549"), books.subList(0, 2));
 
 		app.run("tap Language");
-		pick(app, "Hindi");
+		app.run("check Hindi");
 		app.run("tap OK");
 		assertEquals(Arrays.asList("Tales from the Ghat Rs. 150"), grid(app));
 

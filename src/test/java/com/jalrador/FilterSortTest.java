@@ -5,8 +5,6 @@ import static com.jalrador.ProductListTest.mobiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterSortTest {
 
-	/** Taps the radio button of a filter option in the open option dialog. */
-	static void pick(AppRun app, String option) throws Exception {
-		((ViewGroup) app.find(option).getParent()).getChildAt(1).performClick();
-		app.settle();
-	}
-
 	@Test
 	public void filterOptionNarrowsGridAndClearResets() throws Exception {
 		AppRun app = mobiles();
 		app.run("tap Brand");
-		pick(app, "Kestrel");
+		app.run("check Kestrel");
 		app.run("tap OK");
 		assertEquals(Arrays.asList("Kestrel K7 Rs. 44,999", "Kestrel K7 Plus Rs. 52,999", "Kestrel K6 Rs. 36,999", "Kestrel K5 Rs. 24,999"), grid(app));
 
@@ -61,10 +53,10 @@ public class FilterSortTest {
 		AppRun app = mobiles();
 		app.run("choose sort 2");
 		app.run("tap Brand");
-		pick(app, "Kestrel");
+		app.run("check Kestrel");
 		app.run("tap OK");
 		app.run("tap RAM");
-		pick(app, "2 GB");
+		app.run("check 2 GB");
 		app.run("tap OK");
 		assertEquals(Arrays.asList("Kestrel K7 Plus Rs. 52,999", "Kestrel K7 Rs. 44,999"), grid(app));
 	}

@@ -3,8 +3,6 @@ package com.jalrador;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,7 +81,7 @@ public class NavigationTest {
 		app.run("up");
 		assertTrue(app.run("choose listview_drawer 0/0").contains("menu_tv TextView \"Zentek Z3\""));
 		app.run("tap Brand");
-		((ViewGroup) app.find("Novo").getParent()).getChildAt(1).performClick(); // the row's radio button
+		app.run("check Novo");
 		String shown = app.run("tap OK");
 		assertTrue(shown.contains("menu_tv TextView \"Novo Edge X\""));
 		assertFalse(shown.contains("menu_tv TextView \"Zentek Z3\""));

@@ -3,7 +3,6 @@ package com.jalrador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.RatingBar;
 
 import com.control.AppPreferences;
 import com.jalrador.social.FbLogin;
@@ -48,7 +47,7 @@ public class SignInTest {
 		app.run("tap ratingLayout");
 		app.run("tap ok");
 		assertEquals("Please click the stars", ShadowToast.getTextOfLatestToast());
-		((RatingBar) app.find("ratingBar")).setRating(4);
+		app.run("choose ratingBar 4");
 		app.run("tap ok");
 		assertTrue(DetailTest.texts(app.find("message")).startsWith("Thanks for rating! Average rating is now "));
 	}
