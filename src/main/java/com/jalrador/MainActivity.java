@@ -69,6 +69,7 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -114,8 +115,9 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 	CouponsFragment CouponsFragment= new CouponsFragment();
 	SherlockActionBarDrawerToggle mDrawerToggle;
 	/**
-	 * Assigned only in selectItem. The back and up handlers call into it when the top back stack
-	 * entry is named "ProductsFragment", which only selectItem creates.
+	 * Assigned in selectItem, and again from the restored fragments after re-creation. The back and
+	 * up handlers call into it when the top back stack entry is named "ProductsFragment", which only
+	 * selectItem creates.
 	 */
 	ProductsFragment ProductsFragment;
 	
@@ -296,13 +298,19 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
         Pdi_menu.setAdapter(listAdapter);
         
         // The home fragment is added only on a fresh start. After re-creation, the FragmentManager
-        // restores the previous fragments.
+        // restores the previous fragments, and the fields are pointed at the restored home and
+        // product list.
         if (savedInstanceState == null) {
              currentFragmentTag ="HomeFragment";
         	ft = getSupportFragmentManager().beginTransaction();
     		ft.replace(R.id.content_frame, HomeFragment, "HomeFragment");
     		ft.commit();
     		mDrawerLayout.closeDrawer(mDrawerLinear);
+        }else{
+        	ProductsFragment = (ProductsFragment) getSupportFragmentManager().findFragmentByTag("ProductsFragment");
+        	if (getSupportFragmentManager().findFragmentByTag("HomeFragment") != null) {
+        		HomeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        	}
         }
         
         
@@ -510,7 +518,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 			 ProductsFragment.setArguments(args);
 			
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.content_frame,ProductsFragment);
+			ft.add(R.id.content_frame,ProductsFragment,"ProductsFragment");
 			ft.addToBackStack("ProductsFragment");
 			ft.commit();
 	     }else{
@@ -546,7 +554,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 	    @Override
 	    public void setTitle(CharSequence title) {
 	        mTitle = title;
-	        getSupportActionBar().setTitle(actionbartitle);
+	        getSupportActionBar().setTitle(mTitle);
 	        
 	    }
 
@@ -579,6 +587,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	Timer.cancel();
     	 
   	  
     }
@@ -979,7 +988,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 			setProgressBarIndeterminateVisibility(false);
 			
 		
-			System.out.println("STRINGS"+strings);
+			System.out.println("STRINGS"+Arrays.toString(strings));
 			 adapter = new FilterWithSpaceAdapter<String>(
 					this, R.layout.list_item, R.id.lblListItem, strings);
 					adapter.setNotifyOnChange(true);

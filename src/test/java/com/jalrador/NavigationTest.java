@@ -90,4 +90,22 @@ public class NavigationTest {
 		shown = app.run("up");
 		assertFalse(shown.contains("titlefilter"));
 	}
+
+	/** A product list, from the drawer or from a home row, over a screen that Android re-created: Back still leaves it. */
+	@Test
+	public void backLeavesProductListAfterRecreation() throws Exception {
+		AppRun app = new AppRun();
+		app.launch();
+		app.run("up");
+		app.run("choose listview_drawer 0/0");
+		app.stack.get(app.stack.size() - 1).recreate();
+		app.settle();
+		assertFalse(app.run("back").contains("titlefilter"));
+		app.run("tap Mobiles");
+		app.stack.get(app.stack.size() - 1).recreate();
+		app.settle();
+		String shown = app.run("back");
+		assertFalse(shown.contains("titlefilter"));
+		assertTrue(shown.contains("categoryName TextView \"Mobiles\""));
+	}
 }

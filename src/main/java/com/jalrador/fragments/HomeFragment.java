@@ -100,6 +100,11 @@ public class HomeFragment extends Fragment implements HomeScreenCallBack, Produc
 	@Override
 	public void onActivityCreated( Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+			// After re-creation, the screens this fragment opened are the restored ones.
+			if (savedInstanceState != null) {
+				ProductsFragment = (ProductsFragment) getFragmentManager().findFragmentByTag("ProductsFragment2");
+				DetailFragment = (DetailFragment) getFragmentManager().findFragmentByTag("DetailFragment2");
+			}
 			// The task is kept in a field so killbackgroundProcess can cancel it later.
 			GetHomePage = new GetHomePage(this,getActivity());
 			GetHomePage.execute();
@@ -212,7 +217,7 @@ public class HomeFragment extends Fragment implements HomeScreenCallBack, Produc
 									args.putString("mType","Home");
 									ProductsFragment.setArguments(args);
 									ft = getFragmentManager().beginTransaction();
-									ft.add(R.id.content_frame, ProductsFragment);
+									ft.add(R.id.content_frame, ProductsFragment, "ProductsFragment2");
 									ft.addToBackStack("ProductsFragment2");
 									ft.commit();
 								} else {
@@ -260,7 +265,7 @@ public class HomeFragment extends Fragment implements HomeScreenCallBack, Produc
 									args.putString("productkey",listDataChild_.get(CatogryDetails_.get(realpos).get("catname")).get(position).get("productkey"));
 									DetailFragment.setArguments(args);
 									ft = getFragmentManager().beginTransaction();
-									ft.add(R.id.content_frame, DetailFragment);
+									ft.add(R.id.content_frame, DetailFragment, "DetailFragment2");
 									ft.addToBackStack("DetailFragment2");
 									ft.commit();
 								} else {
@@ -311,8 +316,8 @@ public class HomeFragment extends Fragment implements HomeScreenCallBack, Produc
 
 
 	/**
-	 * DetailFragment is assigned only when a row item is clicked. Before that, this call throws
-	 * NullPointerException.
+	 * DetailFragment is assigned when a row item is clicked, or from the restored fragments after
+	 * re-creation. Before that, this call throws NullPointerException.
 	 */
 	public void resetDetailFragmentFilters() {
 		
