@@ -42,6 +42,7 @@ import com.jalrador.fragments.NotifyExpiredFragment;
 import com.jalrador.interfaces.SearchListCallBack;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -335,7 +336,7 @@ public class NotificationFragmentActivity extends SherlockFragmentActivity imple
 			}
 		}
 		setProgressBarIndeterminateVisibility(false);
-		System.out.println("STRINGS" + str);
+		System.out.println("STRINGS" + Arrays.toString(str));
 		adapterSearch = new FilterWithSpaceAdapter<String>(this,
 				R.layout.list_item, R.id.lblListItem, str);
 		adapterSearch.setNotifyOnChange(true);

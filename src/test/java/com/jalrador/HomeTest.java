@@ -39,6 +39,12 @@ public class HomeTest {
 		assertEquals(Arrays.asList(10, 5, 5, 5, 4, 10), sizes);
 		assertEquals("The Silent Harbour Rs. 279", cell(rows.getChildAt(5).findViewById(R.id.list), 0));
 		assertTrue(app.screen().contains("menu_tv TextView \"Kestrel K7\"\n  price TextView \"Rs. 44,999\""));
+		AdapterView<?> mobiles = rows.getChildAt(0).findViewById(R.id.list);
+		List<String> cells = new ArrayList<>();
+		for (int i = 0; i < mobiles.getAdapter().getCount(); i++) {
+			cells.add(cell(mobiles, i));
+		}
+		assertTrue(cells.toString(), cells.contains("Novo Edge X Price Not Available"));
 
 		String detail = app.run("tap Kestrel K7");
 		assertTrue(detail, detail.contains("ItemName TextView \"Kestrel K7"));

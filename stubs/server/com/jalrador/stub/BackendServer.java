@@ -202,7 +202,7 @@ public class BackendServer implements HttpHandler {
 				i.addProperty("pid", str(p, "id"));
 				i.addProperty("productkey", key(p));
 				i.addProperty("pname", str(p, "n"));
-				i.addProperty("price", String.valueOf(price(p)));
+				i.addProperty("price", price(p) == 0 ? "null" : String.valueOf(price(p)));
 				i.addProperty("pic", img("p", str(p, "id")));
 				items.add(i);
 			}

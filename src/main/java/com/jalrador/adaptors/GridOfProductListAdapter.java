@@ -83,8 +83,7 @@ public class GridOfProductListAdapter extends BaseAdapter {
 			// A price that is not numeric throws here, before the zero test is reached.
 			double amount = Double.parseDouble(resultp.get(Tags.PRODUCTTAG_PRODUCT_PRICE));
 		
-		   // The comparison is on the raw string, so "0.00" still formats to "Rs. 0".
-		   if(resultp.get(Tags.PRODUCTTAG_PRODUCT_PRICE).equals("0")){
+		   if(amount == 0){
 					txtSubTitle.setText("Price Not Available");
 				}
 		   else{

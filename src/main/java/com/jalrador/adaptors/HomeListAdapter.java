@@ -76,12 +76,11 @@ public class HomeListAdapter extends BaseAdapter {
 		
 		context.getResources();
 		NumberFormat formatter = new DecimalFormat("###,###,###.##");
-		// Parsing has no "null" check, unlike the grid adapters; a non-numeric or absent price
-		// throws.
-		double amount = Double.parseDouble(song.get(Tags.PRODUCTTAG_PRODUCT_PRICE));
+		// "null" is the string sent for a missing price, as in the grid adapters; it counts as zero.
+		double amount = song.get(Tags.PRODUCTTAG_PRODUCT_PRICE).equals("null") ? 0 : Double.parseDouble(song.get(Tags.PRODUCTTAG_PRODUCT_PRICE));
 		System.out.println("Amount"+amount);
 		// A zero price gets smaller text, 12sp, so the longer message fits.
-		if(song.get(Tags.PRODUCTTAG_PRODUCT_PRICE).equals("0")){
+		if(amount == 0){
 			txtSubTitle.setTextSize((float) 12.0);
 			txtSubTitle.setText("Price Not Available");
 		}

@@ -59,9 +59,11 @@ public class ThreadPoolManager extends Thread{
 			Runner mRun = new Runner();
 			mRun.status = false; 
 			mRun.thread = runner;
-			// A duplicate key replaces the earlier Runner, and that earlier thread is then never
-			// interrupted or reaped.
-			mMap.put(key, mRun);
+			// A duplicate key replaces the earlier Runner, so that earlier thread is interrupted
+			// here, as run() would have done.
+			Runner earlier = mMap.put(key, mRun);
+			if(earlier != null)
+				earlier.thread.interrupt();
 			res = true;
 		}
 		
