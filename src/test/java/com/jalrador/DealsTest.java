@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -68,5 +70,21 @@ public class DealsTest {
 		app.run("tap The Silent Harbour");
 		assertEquals("The Silent Harbour", ((TextView) app.find("ItemName")).getText().toString());
 		assertEquals("Rs. 279", ((TextView) app.find("offerprice")).getText().toString());
+	}
+
+	/** A later page skips a product the grid already shows: Zentek Tab 10's second deal, from another shop, is not shown twice. */
+	@Test
+	public void laterPageSkipsProductsAlreadyShown() throws Exception {
+		AbsListView grid = (AbsListView) app.find("gridlist");
+		app.run("scroll gridlist");
+		ListAdapter items = grid.getAdapter();
+		Set<String> seen = new HashSet<>();
+		for (int i = 0; i < items.getCount(); i++) {
+			TextView name = (TextView) items.getView(i, null, grid).findViewById(R.id.menu_tv);
+			if (name != null) {
+				assertTrue(name.getText() + " twice", seen.add(name.getText().toString()));
+			}
+		}
+		assertTrue(seen.toString(), seen.contains("Zentek Tab 10") && seen.contains("Kestrel Pad Air"));
 	}
 }

@@ -113,11 +113,11 @@ public class GetDealsItems extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    // Position of the first map holding the given key, or -1
+    // Position of the first map holding the given product id, or -1
     public int index(ArrayList<HashMap<String, String>> mPrevProduct, String ID) {
         int index = -1;
         for (HashMap<String, String> store : mPrevProduct) {
-            if (store.containsKey(ID)) {
+            if (ID.equals(store.get(Tags.PRODUCTTAG_PRODUCT_ID))) {
                 // indexOf compares maps by equality, so an equal map that appears earlier returns
                 // that earlier position.
                 index = mPrevProduct.indexOf(store);
@@ -166,9 +166,7 @@ public class GetDealsItems extends AsyncTask<Void, Void, Void> {
                                 ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_PIC, jObject.getString(Tags.PRODUCTTAG_PRODUCT_PIC));
                                 ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_PRICE, jObject.getString(Tags.PRODUCTTAG_PRODUCT_PRICE));
 
-                                // The product id value is passed where index expects a key name,
-                                // so an item is skipped only if some existing map has that id as a
-                                // key.
+                                // An item whose product id is already in productsList is skipped.
                                 if (index(productsList, jObject.getString(Tags.PRODUCTTAG_PRODUCT_ID)) == -1) {
                                     ProductDetail.add(ProductDetails);
                                 }
