@@ -128,8 +128,8 @@ public class GetCouponDetail extends AsyncTask<Void, Void, Void> {
 
                 if (!entry.getKey().equals("success")) {
 
-                    // Each key other than "success" yields exactly one map. Under "message" the
-                    // map holds just the message; under any other key it holds coupon fields.
+                    // Under "message" the key yields one map holding just the message; under any
+                    // other key it yields one map of coupon fields per coupon.
                     HashMap<String, String> ProductDetails = new HashMap<String, String>();
 
                      if (!entry.getKey().equals("message")) {
@@ -137,10 +137,13 @@ public class GetCouponDetail extends AsyncTask<Void, Void, Void> {
                          JsonArray alPerson = jsonObject.get(entry.getKey()).getAsJsonArray();
 
 
-                         // Every array element writes into the same map, so only the last valid
-                         // coupon's fields are kept. Two coupons give one row with the second's
-                         // values.
+                         // Each coupon after the first starts a new map once the one before is
+                         // added; the last map is added below.
                          for (int i = 0; i < alPerson.size(); i++) {
+                             if (i > 0) {
+                                 ProductDetail.add(ProductDetails);
+                                 ProductDetails = new HashMap<String, String>();
+                             }
 
                              JsonObject eachObject = (JsonObject) alPerson.get(i);
 

@@ -93,7 +93,7 @@ public class GetCouponsCategoryList extends AsyncTask<Void, Void, Void> {
             // call is made even when the request failed.
             CouponHomeCallBack.CouponHomeCallBack(store, category);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
 

@@ -95,10 +95,10 @@ public class GetCouponsHome extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         try {
-            // An exception from the callback is caught and dropped without any log.
+            // An exception from the callback is caught and printed.
             CouponHomeCallBack.CouponHomeCallBack(store,category);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -94,7 +94,7 @@ public class GetCouponsStoreList extends AsyncTask<Void, Void, Void> {
         try {
             CouponHomeCallBack.CouponHomeCallBack(store,category);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
