@@ -24,6 +24,7 @@ import com.jalrador.interfaces.Compare;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +42,7 @@ public class GetCompareDetail extends AsyncTask<Void, Void, Void> {
     Context context;
     String category,categorykey1,categorykey2,categoryid1,categoryid2,productid1,productkey1,productid2,productkey2,pdtname1,pdtImage1,pdtname2,pdtImage2,pdtpricetag1,pdtpricetag2;
     UrlData UrlData;
-    Set<String> keysetdata;
+    Set<String> keysetdata=new LinkedHashSet<>();
     JSONObject obj2,obj,tempobj;
     JsonObject jsonObject;
     JsonArray arr;
@@ -107,8 +108,8 @@ public class GetCompareDetail extends AsyncTask<Void, Void, Void> {
 
                compare.compare(keysetdata,item_one, item_two, pdtname1, pdtImage1, pdtname2, pdtImage2,pdtpricetag1,pdtpricetag2);
                // jsonObject is set only inside the deserializer. If that was never reached,
-               // toString throws and the catch sends "JsonError" instead.
-               compare.ProductSpec(jsonObject.toString());
+               // "JsonError" is sent instead.
+               compare.ProductSpec(jsonObject != null ? jsonObject.toString() : "JsonError");
 
                }
 
@@ -182,7 +183,7 @@ public class GetCompareDetail extends AsyncTask<Void, Void, Void> {
 
                                       try
                                       {
-                                          if(!specification_obj.get(key).equals(null))
+                                          if(!specification_obj.get(key).isJsonNull())
                                           {
                                               JsonElement valueJsonElement = specification_obj.get(key);
                                               
@@ -196,12 +197,14 @@ public class GetCompareDetail extends AsyncTask<Void, Void, Void> {
                                                   // response order, so both columns line up when the
                                                   // keys match.
                                                   item_one.put(key, value);
+                                                  keysetdata.add(key);
                                                   pdtname1 = obj.getString("productname");
                                                   pdtImage1 = obj.getString("productimage");
                                               }
                                               else {
                                                   if(i==1) {
                                                       item_two.put(key, value);
+                                                      keysetdata.add(key);
                                                       pdtname2 = obj.getString("productname");
                                                       pdtImage2 = obj.getString("productimage");
                                                   }

@@ -96,15 +96,17 @@ public class GetCompareList extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         try {
 
-           // The callback fires only when at least one row was parsed. A failed request, a bad
-           // response or an empty page leaves the caller with no call at all.
+           // Productcallback fires only when at least one row was parsed. A failed request, a
+           // bad response or an empty page calls OnError instead.
            if(ProductDetail.size()>0) {
                ProductListCallBack.Productcallback(ProductDetail, "",Sharetitle,sharemessage);
 
+           } else {
+               ProductListCallBack.OnError();
            }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
 
