@@ -80,4 +80,25 @@ public class CompareTest {
 		assertTrue(result, result.matches("Mobiles  Model\\|Remove\\|" + pair[0] + "\\|Rank \\d+\\|Rs. \\d+\\|VS\\|Remove\\|" + pair[1]
 				+ "\\|Rank \\d+\\|Rs. \\d+\\|General\\|Brand\\|" + pair[0].split(" ")[0] + "\\|" + pair[1].split(" ")[0] + "\\|.*"));
 	}
+
+	/** With both slots of a pair cleared, a slot filled from the search gets its own Remove. */
+	@Test
+	public void filledSlotGetsItsOwnRemove() throws Exception {
+		app.launch();
+		app.run("up");
+		app.run("tap pdi_compare");
+		app.run("choose list 0");
+		app.run("choose list 1");
+		app.run("tap close1");
+		app.run("tap close2");
+		app.run("tap image1");
+		app.run("type autoComplete Zentek");
+		String one = app.run("choose list_view 0");
+		assertTrue(one, one.contains("close1 Button") && !one.contains("close2 Button"));
+		app.run("tap close1");
+		app.run("tap image2");
+		app.run("type autoComplete Aurix");
+		String two = app.run("choose list_view 0");
+		assertTrue(two, two.contains("close2 Button") && !two.contains("close1 Button"));
+	}
 }

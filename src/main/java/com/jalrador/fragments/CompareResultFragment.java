@@ -309,7 +309,7 @@ public class CompareResultFragment extends Fragment implements Compare {
 						mProductIVOne.setTag("1");
 						mCompareItemOne.setText(data
 								.getStringExtra("productname").toString());
-						closeBtnTwo.setVisibility(View.VISIBLE);
+						closeBtnOne.setVisibility(View.VISIBLE);
 						String tagprice = data.getStringExtra("tagprice");
 
 						// Price text rules. A null price or the literal "null" shows "Price Not
@@ -338,10 +338,10 @@ public class CompareResultFragment extends Fragment implements Compare {
 						imgLoaderOne.DisplayImage(
 								(String) data.getStringExtra("productimage"),
 								1, mProductIVOne);
-						mProductIVOne.setTag("2");
+						mProductIVOne.setTag("1");
 						mCompareItemOne.setText(data
 								.getStringExtra("productname").toString());
-						closeBtnTwo.setVisibility(View.VISIBLE);
+						closeBtnOne.setVisibility(View.VISIBLE);
 						String tagprice = data.getStringExtra("tagprice");
 
 						if (tagprice != null) {
@@ -379,7 +379,7 @@ public class CompareResultFragment extends Fragment implements Compare {
 						mProductIVTwo.setTag("1");
 						mCompareItemTwo.setText(data
 								.getStringExtra("productname").toString());
-						closeBtnOne.setVisibility(View.VISIBLE);
+						closeBtnTwo.setVisibility(View.VISIBLE);
 						String tagprice = data.getStringExtra("tagprice");
 						System.out.println("============1---" + tagprice);
 						if (tagprice != null) {
@@ -408,7 +408,7 @@ public class CompareResultFragment extends Fragment implements Compare {
 						mProductIVTwo.setTag("1");
 						mCompareItemTwo.setText(data
 								.getStringExtra("productname").toString());
-						closeBtnOne.setVisibility(View.VISIBLE);
+						closeBtnTwo.setVisibility(View.VISIBLE);
 						String tagprice = data.getStringExtra("tagprice");
 						System.out.println("============2---" + tagprice);
 
@@ -625,7 +625,7 @@ public class CompareResultFragment extends Fragment implements Compare {
 
 						// Iterating over the product with more sections keeps every section of
 						// that product. A section present only on the other side is not listed. A
-						// section missing on one side gives a null sub-map for that side.
+						// section missing on one side gets an empty sub-map for that side.
 						if (mapData2.size() > mapData1.size()) {
 							mSetEntry = mapData2.entrySet();
 
@@ -641,6 +641,12 @@ public class CompareResultFragment extends Fragment implements Compare {
 
 							Map<String, String> mapDataSub2 = mapData2.get(entry
 									.getKey().toString());
+							if (mapDataSub1 == null) {
+								mapDataSub1 = new HashMap<String, String>();
+							}
+							if (mapDataSub2 == null) {
+								mapDataSub2 = new HashMap<String, String>();
+							}
 
 							CompareTwoItemAdapter.addSectionHeaderItem(entry
 									.getKey());
