@@ -130,6 +130,15 @@ public class CompareCategoryFragment  extends Fragment implements ProductListCal
 
 	}
 	@Override
+	public void onDestroy() {
+		// A request still running when the screen goes keeps its dialog up; it is closed here.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
@@ -219,7 +228,9 @@ public class CompareCategoryFragment  extends Fragment implements ProductListCal
 
 	    String shareresult=sharemsg.replace("\"", "");
 		MainActivity activity = (MainActivity) getActivity();
-		activity.SetShareMessage(shareresult, PageTiles.replace("\"", ""));
+		// A reply that arrives after the user left the screen finds no activity.
+		if (activity != null)
+			activity.SetShareMessage(shareresult, PageTiles.replace("\"", ""));
 
 		
 		 if (dialog.isShowing()) {
@@ -254,10 +265,12 @@ public class CompareCategoryFragment  extends Fragment implements ProductListCal
 		// Reads only the first entry, so an empty list throws IndexOutOfBoundsException.
 		couponCode=store.get(0).get("coupon_code");
 		desc=store.get(0).get("description");
-		// couponText and description are never looked up from the view here, so they are still
-		// null.
-		couponText.setText(couponCode);
-		description.setText(desc);
+		// This screen's layout has no coupon views, so couponText and description stay null and
+		// only the code and description are kept.
+		if (couponText != null && description != null) {
+			couponText.setText(couponCode);
+			description.setText(desc);
+		}
 
 	}
 	@Override

@@ -273,11 +273,12 @@ public class CompareFragment extends Fragment implements Compare{
 				            for (  int i = 0; i <keys1.size(); i++) {
 							   
 							    String key = iter.next();
-							    gridadaptor.addSectionHeaderItem(key);
 							    try {
 					        		
-					        		// A key whose value is a JSON null is skipped.
-					        		if(!obj1.get(key).equals(null)){
+					        		// A nested key, which has no match at the top level, is skipped;
+					        		// only top-level keys are sections.
+					        		if(obj1.get(key)!=null){
+					        			gridadaptor.addSectionHeaderItem(key);
 					        			JsonElement value = obj1.get(key);
 					        			String keyValue = value.toString();
 

@@ -204,6 +204,15 @@ public class CompareListFragment extends Fragment implements ProductListCallBack
 	}
 
 	@Override
+	public void onDestroy() {
+		// A request still running when the screen goes keeps its dialog up; it is closed here.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -333,9 +342,6 @@ public class CompareListFragment extends Fragment implements ProductListCallBack
 				});
 				
 				
-			// The footer spinner shown by showProgress for a page load is hidden once the page is
-			// laid out.
-			hideProgress();		
 			} catch (Exception e) {
 				System.out.println(e);
 			}
@@ -346,6 +352,9 @@ public class CompareListFragment extends Fragment implements ProductListCallBack
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// The footer spinner shown by showProgress for a page load is hidden once the page is
+			// laid out, on the main thread, since only that thread may change a shown view.
+			hideProgress();
 		}
 
 
@@ -358,7 +367,9 @@ public class CompareListFragment extends Fragment implements ProductListCallBack
 	          // MainActivity.
 	          String shareresult=sharemsg.replace("\"", "");
 	          MainActivity activity=(MainActivity)getActivity();
-	          activity.SetShareMessage(shareresult, pagetitle.replace("\"", ""));
+	          // A reply that arrives after the user left the screen finds no activity.
+	          if (activity != null)
+	              activity.SetShareMessage(shareresult, pagetitle.replace("\"", ""));
 			  if (dialog.isShowing()) {
 				dialog.dismiss();
 			  }
