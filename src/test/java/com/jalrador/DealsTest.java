@@ -12,9 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,5 +71,26 @@ public class DealsTest {
 		app.run("tap The Silent Harbour");
 		assertEquals("The Silent Harbour", ((TextView) app.find("ItemName")).getText().toString());
 		assertEquals("Rs. 279", ((TextView) app.find("offerprice")).getText().toString());
+	}
+
+	/**
+	 * A type tapped while the next page of all deals loads shows only its deals, though that page
+	 * answers last; All after the type's short list still pages to the end.
+	 */
+	@Test
+	public void typeTappedWhileAPageLoadsShowsOnlyItsDeals() throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add); // a slow network: requests wait
+		app.run("scroll gridlist");
+		app.run("tap Tablets");
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (int i = held.size() - 1; i >= 0; i--) {
+			held.get(i).run(); // the type's deals answer first
+		}
+		app.settle();
+		assertEquals(new HashSet<>(Arrays.asList("Zentek Tab 10", "Zentek Tab 8", "Kestrel Pad Air")), names(app.screen()));
+		app.run("tap All");
+		Set<String> end = names(app.run("scroll gridlist"));
+		assertTrue(end.toString(), end.contains("Skyra 40 Smart"));
 	}
 }

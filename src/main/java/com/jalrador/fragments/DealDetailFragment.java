@@ -149,6 +149,15 @@ public class DealDetailFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		// A request still running when the screen goes keeps its dialog up; it is closed here.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 

@@ -126,6 +126,7 @@ public class DealsFragment extends Fragment implements ProductListCallBack,
 		filtersLayout = (LinearLayout) view.findViewById(R.id.FiltersLayout);
 		mGridView = (StaggeredGridView) view.findViewById(R.id.gridlist);
 		mProgBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+		noproduct = (TextView) view.findViewById(R.id.noproducts);
 		// The footer is added once here and hidden at once; showProgress and hideProgress toggle
 		// it later.
 		footer = getActivity().getLayoutInflater().inflate(R.layout.list_item_header_footer, null);
@@ -231,10 +232,17 @@ public class DealsFragment extends Fragment implements ProductListCallBack,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		// A page request still running for the old category is cancelled, so its reply cannot
+		// land in the new list, and the new reply replaces the list instead of appending.
+		if (GetDealsItems != null) {
+			GetDealsItems.cancel(true);
+		}
+		loadmoreFilter = false;
 		// The list is cleared before the request starts because GetDealsItems receives this same
 		// productsList instance.
 		productsList.clear();
 		mGridView.setVisibility(View.GONE);
+		noproduct.setVisibility(View.GONE);
 			mProgBar.setVisibility(View.VISIBLE);
 			GetDealsItems = new GetDealsItems(this,getActivity(), categoryid,categorykey, url, currentPage, productsList);
 			GetDealsItems.execute();
@@ -253,6 +261,9 @@ public class DealsFragment extends Fragment implements ProductListCallBack,
 	public void hideProgress() {
 		footer.setVisibility(View.GONE);
 		mGridView.removeFooterView(footer);
+		// Added back hidden, so that the grid always has it: an adapter set while the grid has no
+		// footer is not wrapped, and the next removeFooterView would then throw.
+		mGridView.addFooterView(footer);
 	}
 
 	private BaseAdapter mAdapter = new BaseAdapter() {
@@ -402,7 +413,9 @@ public class DealsFragment extends Fragment implements ProductListCallBack,
 		        String shareresult = sharemsg.replace("\"","");
 		        // This cast assumes the host activity is a MainActivity.
 		        MainActivity activity = (MainActivity) getActivity();
-		        activity.SetShareMessage(shareresult, pagetitle.replace("\"",""));
+		        // A reply that arrives after the user left the screen finds no activity.
+		        if (activity != null)
+		        	activity.SetShareMessage(shareresult, pagetitle.replace("\"",""));
 		    }
 		// An empty result resets loadmore and keeps the current list, so a page past the end
 		// leaves shown items in place.
@@ -425,8 +438,6 @@ public class DealsFragment extends Fragment implements ProductListCallBack,
 			if (jsonObject1.has("message")) {
 				jsonObject1.get("message").toString();
 				mGridView.setVisibility(View.GONE);
-				// noproduct is never assigned in this class, so this line relies on it being set
-				// elsewhere.
 				noproduct.setVisibility(View.VISIBLE);
 			} else {
 				footer.setVisibility(View.GONE);
