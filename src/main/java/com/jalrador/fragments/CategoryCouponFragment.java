@@ -137,6 +137,15 @@ public class CategoryCouponFragment  extends Fragment implements ProductListCall
 	}
 	
 	@Override
+	public void onDestroy() {
+		// A request still running when the screen goes keeps its dialog up; it is closed here.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 	
 		super.onActivityCreated(savedInstanceState);
@@ -233,7 +242,7 @@ public class CategoryCouponFragment  extends Fragment implements ProductListCall
         	num=0;
         	break;
         // Shows the footer and blocks new triggers for SPLASH_DURATION, so after 3000 ms num goes
-        // back to 1.
+        // back to 1 and the footer, with nothing more to load, is hidden again.
         case 1:
         	showProgress();
         	num=0;
@@ -242,6 +251,7 @@ public class CategoryCouponFragment  extends Fragment implements ProductListCall
         	@Override
 			public void run() {
             	num=1;
+            	hideProgress();
 				
 			}
         }, SPLASH_DURATION);

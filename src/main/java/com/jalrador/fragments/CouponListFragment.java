@@ -112,7 +112,7 @@ public class CouponListFragment extends Fragment implements ProductListCallBack,
 		view = inflater.inflate(R.layout.coupon_list, container,false);
 		listview = (ListView)view.findViewById(R.id. list);
 		// The blocking progress dialog stays up until Productcallback or
-		// ProductFilterResultCallBack dismisses it.
+		// ProductFilterResultCallBack dismisses it, or the screen is destroyed.
 		dialog = ProgressDialog
                  .show(getActivity(), "Loading...", "Please wait...", true);
 		nocoupons = (TextView)view.findViewById(R.id.noproducts);
@@ -134,6 +134,14 @@ public class CouponListFragment extends Fragment implements ProductListCallBack,
 		sort = (Spinner)view.findViewById(R.id.sort);
 		return view;
 
+	}
+
+	public void onDestroy() {
+		// A list still loading when the screen goes keeps its dialog up; it is closed here.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -275,7 +283,9 @@ public class CouponListFragment extends Fragment implements ProductListCallBack,
     	// on. This requires a MainActivity host and non-null strings.
     	String shareresult = sharemsg.replace("\"", "");
         MainActivity activity = (MainActivity) getActivity();
-        activity.SetShareMessage(shareresult,pagetile.replace("\"", ""));
+        // A reply that arrives after the user left the screen finds no activity.
+        if (activity != null)
+            activity.SetShareMessage(shareresult,pagetile.replace("\"", ""));
     	if (dialog.isShowing()) {  
             dialog.dismiss();
         } 

@@ -69,7 +69,7 @@ public class CouponsFragment extends Fragment implements CouponHomeCallBack,Time
 		listDataChild_ =  new HashMap<String,ArrayList<HashMap<String, String>>>();
 		storeDetails =  new ArrayList<HashMap<String, String>>();
 		categoryDetails =  new ArrayList<HashMap<String, String>>();
-		// The loading dialog is dismissed in CouponHomeCallBack.
+		// The loading dialog is dismissed in CouponHomeCallBack, or in onDestroy.
 		dialog = ProgressDialog
                  .show(getActivity(), "Loading...", "Please wait...", true);
 		View vv = inflater.inflate(R.layout.coupons_main, container,false);
@@ -182,6 +182,10 @@ public class CouponsFragment extends Fragment implements CouponHomeCallBack,Time
     }
     
 	public void onDestroy(){
+		// A request still running when the screen goes keeps its dialog up; it is closed here.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
        super.onDestroy();
     }
 	@Override
