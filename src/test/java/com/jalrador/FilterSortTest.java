@@ -5,6 +5,8 @@ import static com.jalrador.ProductListTest.mobiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,5 +61,18 @@ public class FilterSortTest {
 		app.run("check 2 GB");
 		app.run("tap OK");
 		assertEquals(Arrays.asList("Kestrel K7 Plus Rs. 52,999", "Kestrel K7 Rs. 44,999"), grid(app));
+	}
+
+	/** Filters that no product matches: the grid gives way to the server's message. */
+	@Test
+	public void filtersMatchingNothingShowServerMessage() throws Exception {
+		AppRun app = mobiles();
+		app.run("tap Brand");
+		app.run("check Kestrel");
+		app.run("tap OK");
+		app.run("tap RAM");
+		app.run("check 4 GB");
+		app.run("tap OK");
+		assertEquals("No products found", ((TextView) app.find("noproducts")).getText().toString());
 	}
 }

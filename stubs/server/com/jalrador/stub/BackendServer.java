@@ -259,11 +259,11 @@ public class BackendServer implements HttpHandler {
 		String name = c == null ? "Results" : str(c, "name");
 		JsonObject o = ok(arr.size() > 0);
 		o.addProperty("totalcount", String.valueOf(found.size()));
+		o.addProperty("tittle", sub != null ? str(sub, "smname") : c == null ? "" : name);
+		o.addProperty("share_url", HOST + "c/" + cid + "/" + (c == null ? "" : str(c, "key")));
 		o.add(name, arr);
 		if (arr.size() == 0)
 			o.addProperty("message", found.isEmpty() ? "No products found" : "No more products");
-		o.addProperty("tittle", sub != null ? str(sub, "smname") : c == null ? "" : name);
-		o.addProperty("share_url", HOST + "c/" + cid + "/" + (c == null ? "" : str(c, "key")));
 		return o;
 	}
 

@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 	/**
-	 * Loads one page of filtered products. New rows go to ProductFilterResultCallBack, leaving out
-	 * any product whose id is already found in mPrevProduct.
+	 * Loads one page of filtered products. New rows go to ProductFilterResultCallBack; a page after
+	 * the first leaves out any product whose id is already found in mPrevProduct.
 	 */
 	public class GetFilterResultList extends AsyncTask<Void, Void, Void> {
 
@@ -149,13 +149,12 @@ import org.json.JSONObject;
 		}
 
 		/**
-		 * Returns the position of the first map that has value as a key, or -1 if none does. It
-		 * looks only at keys, never at map values.
+		 * Returns the position of the first map whose product id is value, or -1 if none is.
 		 */
 		public int index(ArrayList<HashMap<String, String>> mPrevProduct,String value) {
 		    int i = -1;
 		    for (HashMap<String, String>  hm: mPrevProduct) {
-		        if (hm.containsKey(value)) {
+		        if (value.equals(hm.get(Tags.PRODUCTTAG_PRODUCT_ID))) {
 		            i = mPrevProduct.indexOf(hm);
 		            break;
 		        }
@@ -187,9 +186,10 @@ import org.json.JSONObject;
 				List<PDIProductObj> products = new ArrayList<PDIProductObj>();
 				for (Map.Entry<String, JsonElement> products1 : jsonObject.entrySet()) {
 
-					// "success" and "totalcount" are skipped. "message" is stored instead of
-					// parsed. Every other key must hold an array of product objects.
-					if (!products1.getKey().equals("success") && !products1.getKey().equals("totalcount")) {
+					// "success", "totalcount", "tittle" and "share_url" are skipped. "message" is
+					// stored instead of parsed. Every other key must hold an array of product objects.
+					if (!products1.getKey().equals("success") && !products1.getKey().equals("totalcount")
+							&& !products1.getKey().equals("tittle") && !products1.getKey().equals("share_url")) {
 						if (!products1.getKey().equals("message")) {							
 							JsonArray arr = jsonObject.get(products1.getKey()).getAsJsonArray();
 							for (int i = 0; i < arr.size(); i++) {
@@ -214,8 +214,8 @@ import org.json.JSONObject;
 									// Throwable catch.
 									try{
 									
-									// only products not already shown are added
-									if(index(mPrevProduct,obj.getString(Tags.PRODUCTTAG_PRODUCT_ID))==-1){				
+									// page 0 replaces the list shown; a later page adds only products not already shown
+									if(currentPage == 0 || index(mPrevProduct,obj.getString(Tags.PRODUCTTAG_PRODUCT_ID))==-1){				
 										ProductDetail.add(ProductDetails1);
 									}
 									}catch (JSONException e) {
@@ -228,11 +228,10 @@ import org.json.JSONObject;
 								}								
 							}
 					else {
-							// The message is stored as JSON text, so a string value keeps its
-							// surrounding quotes. If several message keys appear, the last one
-							// wins.
+							// The message is stored as its plain text. If several message keys
+							// appear, the last one wins.
 							messageInfoStr = products1.getValue()
-									.toString();
+									.getAsString();
 						}
 					}
 

@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of a category listing. Products whose id is already in mPrevProduct are left out
- * so the added page holds no repeats.
+ * Loads one page of a category listing. On a page after the first, products whose id is already in
+ * mPrevProduct are left out so the added page holds no repeats.
  */
 public class GetProductList extends AsyncTask<Void, Void, Void> {
 	ProductListCallBack ProductListCallBack;
@@ -159,10 +159,12 @@ public class GetProductList extends AsyncTask<Void, Void, Void> {
 
 			for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
 
-				// Keys other than "success", "totalcount" and "message" must hold arrays, or
-				// getAsJsonArray throws and the rest of the response is dropped.
+				// Keys other than "success", "totalcount", "tittle", "share_url" and "message" must
+				// hold arrays, or getAsJsonArray throws and the rest of the response is dropped.
 				if (!(entry.getKey().equals("success"))
-						&& !(entry.getKey().equals("totalcount"))) {
+						&& !(entry.getKey().equals("totalcount"))
+						&& !(entry.getKey().equals("tittle"))
+						&& !(entry.getKey().equals("share_url"))) {
 
 				if (!(entry.getKey().equals("message"))) {
 					JsonArray arr = jsonObject.get(entry.getKey())
@@ -196,10 +198,9 @@ public class GetProductList extends AsyncTask<Void, Void, Void> {
 							try {
 								String objItem = obj
 										.getString(Tags.PRODUCTTAG_PRODUCT_ID);
-								// index() looks for the product id among the map keys in
-								// mPrevProduct, not the map values, so the duplicate check depends
-								// on how the caller builds those maps.
-								if (index(mPrevProduct, objItem) == -1) {
+								// Page 0 replaces the list the caller shows, so only a later
+								// page leaves out the products already in mPrevProduct.
+								if (currentPage == 0 || index(mPrevProduct, objItem) == -1) {
 									ProductDetail.add(ProductDetails);
 								}
 							} catch (JSONException e) {
@@ -211,7 +212,7 @@ public class GetProductList extends AsyncTask<Void, Void, Void> {
 						}
 					}
 				} else {
-					messageInfoStr = entry.getValue().toString();
+					messageInfoStr = entry.getValue().getAsString();
 				}
 				}
 
@@ -221,7 +222,7 @@ public class GetProductList extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * To check the same key present in previous array object search results
+	 * To check the same product id present in previous array object search results
 	 * 
 	 * @param arraylist
 	 * @param checkname
@@ -231,7 +232,7 @@ public class GetProductList extends AsyncTask<Void, Void, Void> {
 			String checkname) {
 		int index = -1;
 		for (HashMap<String, String> map : arraylist) {
-			if (map.containsKey(checkname)) {
+			if (checkname.equals(map.get(Tags.PRODUCTTAG_PRODUCT_ID))) {
 				// indexOf compares maps by equality, so an earlier map that is equal to this one
 				// gives the earlier position.
 				index = arraylist.indexOf(map);
