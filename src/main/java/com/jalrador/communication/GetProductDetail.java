@@ -108,8 +108,8 @@ public class GetProductDetail extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 
 		try {
-			// With no response or a failed parse ProductDetail stays empty and the callback is
-			// never called, so the caller gets no signal at all.
+			// With no response or a failed parse ProductDetail stays empty; the caller then hears
+			// only that there are no shops (null), which ends its wait.
 			if (ProductDetail.size() > 0) {
 				
 				
@@ -120,6 +120,8 @@ public class GetProductDetail extends AsyncTask<Void, Void, Void> {
 				
 				
 				
+			} else {
+				ProductDetailCallBack.ProductShops(shops);
 			}
 		} catch (Exception e) {
 			
@@ -164,15 +166,14 @@ public class GetProductDetail extends AsyncTask<Void, Void, Void> {
 						JsonObject eachObject = (JsonObject) arr.get(i);
 						try {
 
-							// toString() keeps JSON quotes around string values (for example "12"
-							// stays "\"12\""), while getAsString() on the name and image lines
-							// does not.
-							ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_ID, eachObject.get("productid").toString());
+							// getAsString() gives the plain text of the id, key, name, image and
+							// price; toString() on the fields below keeps JSON quotes.
+							ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_ID, eachObject.get("productid").getAsString());
 
-							ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_KEY, eachObject.get(Tags.PRODUCTTAG_PRODUCT_KEY).toString());
+							ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_KEY, eachObject.get(Tags.PRODUCTTAG_PRODUCT_KEY).getAsString());
 							ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_NAME,eachObject.getAsJsonObject().get("productname").getAsString());
 							ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_PIC,eachObject.getAsJsonObject().get("productimage").getAsString());
-							ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_PRICE, eachObject.get(Tags.PRODUCTTAG_PRODUCT_PRICE).toString());
+							ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_PRICE, eachObject.get(Tags.PRODUCTTAG_PRODUCT_PRICE).getAsString());
 							
 							
 							
