@@ -135,10 +135,9 @@ public class SetPriceAlert extends AsyncTask<Void, Void, Void> {
 					
 				
 				HashMap<String, String> ProductDetails = new HashMap<String, String>();
-				// toString on a JSON string keeps its quotes, so a value Done arrives as "Done"
-				// with the quote characters included.
+				// getAsString gives a JSON string's plain text, so a value Done arrives as Done.
 				if (entry.getKey().equals("message"))
-					message = entry.getValue().toString();
+					message = entry.getValue().getAsString();
 				
 				}
 			}

@@ -139,7 +139,7 @@ public class SetPriceDropAlert extends AsyncTask<Void, Void, Void> {
 				
 				HashMap<String, String> ProductDetails = new HashMap<String, String>();
 				if (entry.getKey().equals("message"))
-					message = entry.getValue().toString();
+					message = entry.getValue().getAsString();
 				
 				}
 			}
