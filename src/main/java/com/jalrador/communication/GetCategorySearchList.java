@@ -1,6 +1,7 @@
 package com.jalrador.communication;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -79,8 +80,8 @@ public class GetCategorySearchList extends Thread {
         {
             return;
         }
-        // Only spaces are encoded here, and every other character goes into the path unchanged.
-        searchkey=searchkey.replaceAll(" ","%20");
+        // The text is encoded as one path segment, so '/', '?' or '#' in it stay part of the search.
+        searchkey=Uri.encode(searchkey);
         String jsonStr = sh.makeServiceCall(
                 UrlData.baseurl()+"search/"+searchkey+"/"+catId+"/"+catKey+"/YOUR_API_KEY",
                 1);
@@ -257,15 +258,13 @@ public class GetCategorySearchList extends Thread {
                           ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_NAME, obj.getString(Tags.PRODUCTTAG_PRODUCT_NAME));
                           ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_PIC, obj.getString(Tags.PRODUCTTAG_PRODUCT_PIC));
                           ProductDetails.put(Tags.PRODUCTTAG_PRODUCT_PRICE, obj.getString(Tags.PRODUCTTAG_PRODUCT_PRICE));
-                          
+                          // The map is added only when every getString above succeeded.
+                          ProductDetail.add(ProductDetails);
                          
                           }
                           catch (Throwable t) {
                 	    
                         }
-                	  // The map is added even when a getString threw, and then it holds only the
-                	  // keys put before the failure.
-                	  ProductDetail.add(ProductDetails);
                       }
                 }
                 }

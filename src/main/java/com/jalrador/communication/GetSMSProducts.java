@@ -158,12 +158,11 @@ public class GetSMSProducts extends AsyncTask<Void, Void, Void> {
 							// response.
 							ProductDetails.put("table name", "table name");
 							ProductDetails.put("Category", "Category");
+							ProductDetail.add(ProductDetails);
 						} // end of try block
 
 						catch (Throwable t) {
 						}
-
-						ProductDetail.add(ProductDetails);
 					}
 				} // end of if block
 
