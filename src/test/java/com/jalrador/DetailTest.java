@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -79,5 +80,51 @@ public class DetailTest {
 		app.run("tap SpecLayout");
 		String spec = texts(app.find("list"));
 		assertTrue(spec, spec.startsWith("General|Brand|Aurix|OS|Tessera 10|SIM|Single SIM|Display|Screen Size|6.0 inch|"));
+	}
+
+	/** A seller row whose colour name wraps shows whole: the price list is as tall as its rows. */
+	@Test
+	public void sellerRowWithLongColourNameShowsWhole() throws Exception {
+		app.launch();
+		app.run("tap Zentek Tab 10");
+		ListView list = (ListView) app.find("list");
+		View last = list.getChildAt(list.getChildCount() - 1);
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+		assertTrue(last.getBottom() + " > " + list.getHeight(), last.getBottom() <= list.getHeight());
+	}
+
+	/** A price alert below a price with paise is set; leaving before its reply comes is fine too. */
+	@Test
+	public void priceAlertBelowPriceWithPaise() throws Exception {
+		app.launch();
+		app.run("up");
+		app.run("choose listview_drawer 5/1");
+		app.run("choose gridlist 1");
+		app.run("tap Price alert");
+		app.run("tap facebook");
+		app.run("type signin_name Asha");
+		app.run("type signin_email asha" + System.nanoTime() + "@mail.example");
+		app.run("tap signin_button");
+		app.run("tap Price alert");
+		app.run("type priceValue 600");
+		String set = app.run("tap OK");
+		assertTrue(set, set.contains("message TextView \"Alert set. We will notify you when The Monsoon Atlas is at Rs. 600 or less\""));
+
+		app.run("tap Close");
+		app.run("tap Price alert");
+		app.run("type priceValue 500");
+		app.step("tap OK"); // and Back at once, before the reply
+		String list = app.run("back");
+		assertTrue(list, list.contains("titlefilter TextView \"Hardcovers\""));
+	}
+
+	/** The specification ends with its last section's rows, with no empty section after them. */
+	@Test
+	public void specificationEndsWithLastSectionsRows() throws Exception {
+		openProduct(app, "1", 0);
+		app.run("tap SpecLayout");
+		app.run("scroll list");
+		String spec = texts(app.find("list"));
+		assertTrue(spec, spec.endsWith("|Camera|Rear Camera|20 MP|"));
 	}
 }

@@ -359,7 +359,7 @@ public class BackendServer implements HttpHandler {
 						coupon = k.getAsJsonObject();
 				JsonObject s = new JsonObject();
 				s.addProperty("productname", str(p, "n") + (f.size() > 2 ? " (" + f.get(2).getAsString() + ")" : ""));
-				s.addProperty("price", String.valueOf(price));
+				s.addProperty("price", f.get(1).getAsString());
 				s.addProperty("sellerlogo", img("store", store));
 				s.addProperty("ccode", coupon == null ? "" : str(coupon, "code"));
 				s.addProperty("disc", coupon == null ? "" : str(coupon, "t"));
@@ -383,7 +383,7 @@ public class BackendServer implements HttpHandler {
 			d.addProperty("productkey", key(p));
 			d.addProperty("productname", str(p, "n"));
 			d.addProperty("productimage", img("p", pid));
-			d.addProperty("price", price(p));
+			d.add("price", offers.isEmpty() ? new JsonPrimitive(0) : offers.get(0).get(1)); // the lowest offer as the catalogue gives it, paise too
 			d.addProperty("rating", average(pid));
 			d.add("specification", spec(p, c.getAsJsonObject("spec")));
 			d.add("shopdetails", shops.size() > 0 ? shops : JsonNull.INSTANCE);

@@ -132,14 +132,15 @@ public class DetailFragment extends Fragment implements ProductDetailCallBack,Pr
 	
 	/**
 	 * Gives a ListView its full content height so that it can sit inside a scrolling parent
-	 * without scrolling on its own. Each row is measured with an unbounded height, and the row
-	 * heights are summed together with the dividers between rows. For example, three 100px rows
-	 * with a 2px divider give 300 + 2*2 = 304.
+	 * without scrolling on its own. Each row is measured at most as wide as the list, so that its
+	 * text wraps as it will on screen, with an unbounded height, and the row heights are summed
+	 * together with the dividers between rows. For example, three 100px rows with a 2px divider
+	 * give 300 + 2*2 = 304. The list must have been laid out once, so that its width is known.
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter listAdapter = listView.getAdapter(); 
 		if (listAdapter != null) {
-			int desiredWidth = MeasureSpec.makeMeasureSpec(listView.getWidth(), MeasureSpec.UNSPECIFIED);
+			int desiredWidth = MeasureSpec.makeMeasureSpec(listView.getWidth(), MeasureSpec.AT_MOST);
 	        int totalHeight = 0;
 	        View view = null;
 	        for (int i = 0; i < listAdapter.getCount(); i++) {
@@ -156,8 +157,8 @@ public class DetailFragment extends Fragment implements ProductDetailCallBack,Pr
 	        }
 	        ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-	        // There is one fewer divider than rows, hence count - 1.
-	        params.height = (totalHeight + (listView.getDividerHeight() * (listAdapter.getCount()-1 )));
+	        // There is one fewer divider than rows, hence count - 1, and none without rows.
+	        params.height = (totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount()-1, 0)));
 	        
 	        listView.setLayoutParams(params);
 	        listView.requestLayout();
@@ -193,7 +194,9 @@ public class DetailFragment extends Fragment implements ProductDetailCallBack,Pr
 		imgLoader= new ImageLoader(getActivity());
 		
 		main=(LinearLayout)v.findViewById(R.id.main);
-		main.setVisibility(View.GONE);
+		// Hidden but laid out while loading, so that the price list's width is known when the
+		// rows are measured.
+		main.setVisibility(View.INVISIBLE);
 		priceAlert = (Button) v.findViewById(R.id.Alert);
 		Bundle arg = getArguments();
 		if(arg!=null){
@@ -709,7 +712,7 @@ public class DetailFragment extends Fragment implements ProductDetailCallBack,Pr
 								{
 									Toast.makeText(getActivity(), "Please Enter a Value", Toast.LENGTH_LONG).show();
 								}
-								else if(alertPrice > Integer.parseInt(pdts.get("price").toString()))
+								else if(alertPrice > Double.parseDouble(pdts.get("price")))
 								{
 									Toast.makeText(getActivity(), "Please Enter a lower price", Toast.LENGTH_LONG).show();
 								}
@@ -791,7 +794,11 @@ public class DetailFragment extends Fragment implements ProductDetailCallBack,Pr
 	@Override
 	public void PriceAlertCallBack(String message) 
 	{
-		
+		// The reply may come after the user has left this screen, with no activity to show it in.
+		if(getActivity() == null)
+		{
+			return;
+		}
 		
 		final Dialog succesdialog = new Dialog(getActivity());
 		succesdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -818,6 +825,11 @@ public class DetailFragment extends Fragment implements ProductDetailCallBack,Pr
 	}
 	@Override
 	public void RatingCallBack(ArrayList<HashMap<String, String>> message) {
+		// As with a price alert, the reply may come after the user has left this screen.
+		if(getActivity() == null)
+		{
+			return;
+		}
 		
 		final Dialog succesdialog = new Dialog(getActivity());
 		succesdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -81,19 +81,17 @@ public class SpecFragment extends Fragment {
 
 		try {
 
-			// getKeysFromJson returns keys at every depth, top-level keys first; nested keys are
-			// also looked up at the top level below, where obj1.get returns null.
+			// getKeysFromJson returns keys at every depth, top-level keys first. Only those first
+			// obj1.size() keys name sections; the nested keys are the rows within them.
 			List keys1 = getKeysFromJson(specArray);
 			Gson gson3 = new Gson();
 			JsonObject obj1 = gson3.fromJson(specArray, JsonObject.class);
 
 			Iterator<String> iter = keys1.iterator();
-			for (int i = 0; i < keys1.size(); i++) {
+			for (int i = 0; i < obj1.size(); i++) {
 				String key = iter.next();
 				gridadaptor.addSectionHeaderItem(key);
 				try {
-					// A null lookup throws a NullPointerException here, which escapes the inner
-					// catch and stops the outer loop, so later sections are not added.
 					if (!obj1.get(key).equals(null)) {
 						JsonElement value = obj1.get(key);
 						String keyValue = value.toString();
