@@ -88,4 +88,15 @@ public class ProductListTest {
 		String detail = app.run("choose gridlist 5");
 		assertTrue(detail, detail.contains("ItemName TextView \"Novo Edge X") && detail.contains(" TextView \"Currently not available in any store\"\n"));
 	}
+
+	/** A drawer sub-entry with no products says so, with no progress dialog left over the screen. */
+	@Test
+	public void emptySubEntrySaysSoWithNoDialogLeft() throws Exception {
+		AppRun app = new AppRun();
+		app.launch();
+		app.run("up");
+		String shown = app.run("choose listview_drawer 3/2");
+		assertTrue(shown, shown.contains("titlefilter TextView \"Mirrorless Cameras\"") && shown.contains("No products found"));
+		assertFalse(shown, shown.contains("Please Wait..."));
+	}
 }

@@ -187,33 +187,36 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 				filterTemp = "";
 				noproduct.setVisibility(View.GONE);
 				// The last entry of sortListString is always the "Sort by" hint added in
-				// SortListCallBack. This assumes that callback has already filled the list.
-				mainText.setText(sortListString.get(sortListString.size() - 1));
+				// SortListCallBack. Until that callback has filled the list, or when no sort list
+				// came, there is no hint and no spinner to reset.
+				if (mainText != null) {
+					mainText.setText(sortListString.get(sortListString.size() - 1));
+				}
 				loadmoreFilter = true;
 				okClick = false;
 				// ResetData = 1 tells the next result callback to clear productsList and set a new
 				// adapter instead of appending to the old one.
 				ResetData = 1;
 
-				// Finds "Show all" even when its case differs. showall is set before setSelection
-				// so the spinner listener skips its own filter request, and it is cleared again
-				// once the reload starts.
-				if (!sortListString.contains("Show all")) {
+				// Finds "Show all" even when its case differs. The spinner reports a changed
+				// selection on a later layout pass, so showall is set before setSelection only when
+				// the selection changes; the spinner listener then skips its own filter request and
+				// clears showall itself.
+				if (sortListString != null && !sortListString.contains("Show all")) {
 					for (int i = 0; i < sortListString.size(); i++) {
 						if (sortListString.get(i).toLowerCase().equals("show all")) {
-							showall = true;
+							showall = mSortSpinner.getSelectedItemPosition() != i;
 							mSortSpinner.setSelection(i);
 							break;
 						}
 					}
-				} else {
+				} else if (sortListString != null) {
 					int pos = sortListString.indexOf("Show all");
-					showall = true;
+					showall = mSortSpinner.getSelectedItemPosition() != pos;
 					mSortSpinner.setSelection(pos);
 				}
 
 				onProgress();
-				showall = false;
 				if (mTypeTemp.equals("SideMenu")) {
 					GetSubProductList = new GetSubProductList(this, getActivity(),
 							categoryid, categorykey, categoryStr, currentPage,
@@ -444,6 +447,17 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 			public void onClick(View v) {
 
 				if (NetworkConnectionDetector.isConnectingToInternet()) {
+					// A filtered or paging request still running is cancelled, as resetFilters
+					// does, so that its late result cannot mix into the reset list.
+					if (GetFilterResultList != null) {
+						GetFilterResultList.cancel(true);
+					}
+					if (GetProductList != null) {
+						GetProductList.cancel(true);
+					}
+					if (GetSubProductList != null) {
+						GetSubProductList.cancel(true);
+					}
 					mHasRequestedMore = true;
 					backpressed = 0;
 					FilterString = "";
@@ -457,26 +471,28 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 					filterFinal = "";
 					filterTemp = "";
 					noproduct.setVisibility(View.GONE);
-					mainText.setText(sortListString.get(sortListString.size() - 1));
+					// As in resetFilters: no hint and no spinner to reset without a sort list.
+					if (mainText != null) {
+						mainText.setText(sortListString.get(sortListString.size() - 1));
+					}
 					loadmoreFilter = true;
 					okClick = false;
 					ResetData = 1;
-					if (!sortListString.contains("Show all")) {
+					if (sortListString != null && !sortListString.contains("Show all")) {
 						for (int i = 0; i < sortListString.size(); i++) {
 							if (sortListString.get(i).toLowerCase().equals("show all")) {
-								showall = true;
+								showall = mSortSpinner.getSelectedItemPosition() != i;
 								mSortSpinner.setSelection(i);
 								break;
 							}
 						}
-					} else {
+					} else if (sortListString != null) {
 						int pos = sortListString.indexOf("Show all");
-						showall = true;
+						showall = mSortSpinner.getSelectedItemPosition() != pos;
 						mSortSpinner.setSelection(pos);
 					}
 
 					onProgress();
-					showall = false;
 					if (mTypeTemp.equals("SideMenu")) {
 						GetSubProductList = new GetSubProductList(ProductsFragment.this,
 								getActivity(), categoryid, categorykey,
@@ -540,7 +556,12 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 
 	}
 
-
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The first load's dialog is not left over a screen that has gone.
+		mPdialog.dismiss();
+	}
 
 	public void loadOptions() {
 
@@ -746,9 +767,11 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 			loadmore++;
 			filter++;
 			// Any non-empty message ends paging (num = 0) at the first branch, so the two message
-			// branches after it can never run.
+			// branches after it can never run. LayoutSet still shows the products, and sets num
+			// to 1, so it runs before num is set to 0.
 			if (message.length() > 0) {
 				hideProgress();
+				new LayoutSet().execute();
 				num = 0;
 			} else if (message.length() > 0
 					&& currentfilterpage == 0) {
@@ -813,6 +836,10 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 			if(mProgressDialog.isShowing()){
 			mProgressDialog.dismiss();
 			}
+			// The first load's dialog goes too, also when its page is empty or only a message.
+			if(mPdialog.isShowing()){
+			mPdialog.dismiss();
+			}
 		}catch(Exception e){
 			
 		}
@@ -830,19 +857,23 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 			productsList.addAll(products);
 			loadmore++;
 			// A message together with products is treated as the last page, so the loading footer
-			// is removed and paging stops (num = 0).
+			// is removed and paging stops (num = 0). LayoutSet still shows the products; it sets
+			// num to 1, so it runs before num is set to 0.
 			if (messageLog.length() > 0 && visibleThreshold >= 20) {
 				hideProgress();
+				new LayoutSet().execute();
 				num = 0;
 			} else if (messageLog.length() > 0 && currentPage == 0) {
 				footer.setVisibility(View.GONE);
 				mGridView.removeFooterView(footer);
 				noproduct.setVisibility(View.VISIBLE);
 				noproduct.setText(messageLog);
+				new LayoutSet().execute();
 				num = 0;
 			} else if (messageLog.length() > 0) {
 				footer.setVisibility(View.GONE);
 				mGridView.removeFooterView(footer);
+				new LayoutSet().execute();
 				num = 0;
 			} else {
 				// LayoutSet does its work in onPreExecute and onPostExecute on the UI thread.
@@ -1255,9 +1286,11 @@ public class ProductsFragment extends Fragment implements ProductListCallBack,
 	
 	@Override
 	public void OnError() {		
-		// Only the paging footer is cleared. mHasRequestedMore stays true, so no further page is
-		// requested after an error.
+		// The paging footer and the progress bar go and the grid shows again. mHasRequestedMore
+		// stays true, so no further page is requested after an error.
 		try {
+			mProgress.setVisibility(View.GONE);
+			mGridView.setVisibility(View.VISIBLE);
 			footer.setVisibility(View.GONE);
 			mGridView.removeFooterView(footer);
 		} catch (Exception e) {
