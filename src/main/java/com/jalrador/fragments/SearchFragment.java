@@ -135,9 +135,18 @@ public class SearchFragment extends SherlockFragmentActivity implements
 						list.setAdapter(adapter);
 					} else {
 
+						// Each request's answer is shown only while the box still holds the text
+						// it was asked for, so a late answer for an earlier text is dropped.
+						final String text = autoComplete.getText().toString();
 						GetCategorySearchList GetCategorySearchList = new GetCategorySearchList(
-								SearchFragment.this, getApplicationContext(),
-								autoComplete.getText().toString(), catid, catKey);
+								new SearchListCallBack() {
+									public void Productcallback(ArrayList<HashMap<String, String>> products) {
+										if (text.equals(autoComplete.getText().toString())) {
+											SearchFragment.this.Productcallback(products);
+										}
+									}
+								}, getApplicationContext(),
+								text, catid, catKey);
 						// The thread key carries the current text, so each keystroke submits its
 						// own request and they may finish in any order.
 						ThreadPoolManager.getinstance().createthread(

@@ -270,8 +270,8 @@ public class StoreFragment extends Fragment implements
 	public void onScrollEnded(ObservableScrollView scrollView, int x, int y,
                               int oldx, int oldy) {
 		// num works as a latch: 1 means the footer may be shown, 0 means it is blocked for
-		// SPLASH_DURATION (3000 ms) after each show. The footer is made visible here but never
-		// hidden again by this class.
+		// SPLASH_DURATION (3000 ms) after each show. The store list has no further page to load,
+		// so the footer is hidden again when the latch re-opens.
 		switch (num) {
 		case 0:
 			num = 0;
@@ -286,6 +286,7 @@ public class StoreFragment extends Fragment implements
 				public void run() {
 				
 					num = 1;
+					hideProgress();
 
 				}
 			}, SPLASH_DURATION);

@@ -64,12 +64,12 @@ public class newproductfilterclass extends BaseAdapter {
 	}
 	/**
 	 * One view type per row stops rows from being recycled into another position, so the title
-	 * bound at inflate time and the radio id stay matched to their row. With an empty list this
-	 * returns 0.
+	 * bound at inflate time and the radio id stay matched to their row. An empty list still
+	 * reports one type, as a list view accepts no fewer.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return List.size();
+		return Math.max(List.size(), 1);
 	}
 	@Override
 	public int getItemViewType(int position) {
