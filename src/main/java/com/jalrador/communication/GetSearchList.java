@@ -1,6 +1,7 @@
 package com.jalrador.communication;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -24,8 +25,8 @@ public class GetSearchList extends GetCategorySearchList {
             return;
         }
         ServiceHandler sh = new ServiceHandler();
-        // Only spaces are encoded here, and every other character goes into the path unchanged.
-        searchkey=searchkey.replaceAll(" ","%20");
+        // The text is encoded as one path segment, as in GetCategorySearchList.
+        searchkey=Uri.encode(searchkey);
         String jsonStr = sh.makeServiceCall(
                 UrlData.baseurl()+"search/"+searchkey+"/YOUR_API_KEY",
                 1);
