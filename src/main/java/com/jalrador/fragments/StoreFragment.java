@@ -99,8 +99,7 @@ public class StoreFragment extends Fragment implements
 		view = inflater.inflate(R.layout.store_list, container, false);
 		gridview = (ExpandableHeightGridView) view.findViewById(R.id.gridlist);
 		gridview.setExpanded(true);
-		// The dialog stays up until CouponHomeCallBack dismisses it; if that callback never
-		// arrives, it is not dismissed anywhere else in this class.
+		// The dialog stays up until CouponHomeCallBack dismisses it, or the screen is destroyed.
 		dialog = ProgressDialog.show(getActivity(), "Loading...",
 				"Please wait...", true);
 		footer = (LinearLayout) view.findViewById(R.id.footer);
@@ -154,13 +153,24 @@ public class StoreFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		// A request still running when the screen goes keeps its dialog up; it is closed here.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void Productcallback(ArrayList<HashMap<String, String>> products,
 			String message, String pagetitle, String sharemsg) {
 		// Quote characters are stripped from both the share text and the page title before they
 		// reach the activity; the cast assumes the host is MainActivity.
 		String shareresult = sharemsg.replace("\"","");
 		MainActivity activity = (MainActivity) getActivity();
-		activity.SetShareMessage(shareresult, pagetitle.replace("\"", ""));
+		// A reply that arrives after the user left the screen finds no activity.
+		if (activity != null)
+			activity.SetShareMessage(shareresult, pagetitle.replace("\"", ""));
 		// A null product list sets loadmore to 0 and leaves the grid untouched; a non-null list is
 		// appended and the grid is rebound.
 		if (products != null) {
