@@ -10,6 +10,6 @@ public interface HomeScreenCallBack {
     /**
      * Sections map a section key to that section's list of item maps.
      */
-    void Homecallback(HashMap<String, ArrayList<HashMap<String, String>>> section, ArrayList<HashMap<String, String>> banner,String token,String useragent);
-    void HomeCache(HashMap<String, ArrayList<HashMap<String, String>>> section, ArrayList<HashMap<String, String>> banner,String token,String useragent);
+    void Homecallback(HashMap<String, ArrayList<HashMap<String, String>>> section, ArrayList<HashMap<String, String>> categories,String title,String sharemessage);
+    void HomeCache(HashMap<String, ArrayList<HashMap<String, String>>> section, ArrayList<HashMap<String, String>> categories,String title,String sharemessage);
 }

@@ -4,6 +4,6 @@ package com.jalrador.interfaces;
  * Reports a price alert result as a string, not a boolean.
  */
 public interface PriceAlertCallBack {
-    void PriceAlertCallBack(String success);
+    void PriceAlertCallBack(String message);
 
 }

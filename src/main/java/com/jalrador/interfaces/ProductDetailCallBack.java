@@ -13,6 +13,6 @@ public interface ProductDetailCallBack {
      */
     void ProductShops(String Shops);
     void Productshare_url(String share_url);
-    void ProductSpec(String productid);
+    void ProductSpec(String specs);
 
 }

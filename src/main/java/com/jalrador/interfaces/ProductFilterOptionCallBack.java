@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Delivers filter options together with the active range, discount, sort and brand settings.
+ * Delivers filter options together with the reply's key, the filter and the category they were asked for.
  */
 public interface ProductFilterOptionCallBack {
-    void ProductFilterOptionCallBack(ArrayList<HashMap<String, String>> options,String ranges,String discount,String sort_order,String sort_column,String brands);
+    void ProductFilterOptionCallBack(ArrayList<HashMap<String, String>> options,String keyValue,String filter,String categoryid,String categorykey,String category);
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Delivers a product list page with its extra fields, or OnError.
  */
 public interface ProductListCallBack {
-    void Productcallback(ArrayList<HashMap<String, String>> list,String totalitems,String flash_sales_end_time,String brand_reg_url);
+    void Productcallback(ArrayList<HashMap<String, String>> list,String message,String pagetitle,String sharemsg);
     void OnError();
 
 }
