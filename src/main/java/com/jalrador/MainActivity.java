@@ -925,8 +925,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 		    // Get the screen's density scale
 		    final float scale = getResources().getDisplayMetrics().density;
 		    // Convert the dps to pixels, based on density scale
-		    int ii = (int) (pixels * scale + 0.5f);
-		    return ii;
+		    return (int) (pixels * scale + 0.5f);
 		}
 		
 		@Override
@@ -939,7 +938,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuCallBa
 			
 			// setIndicatorBoundsRelative exists only from API 18. Both branches place the group
 			// indicator in a band that starts 50 px left of the list's right edge.
-			if(Build.VERSION.SDK_INT < 18)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 				Pdi_menu.setIndicatorBounds(Pdi_menu.getRight()- 50, Pdi_menu.getWidth());
 			} 

@@ -288,10 +288,7 @@ public class NotificationFragmentActivity extends SherlockFragmentActivity imple
 							NotificationFragmentActivity.this,
 							getApplicationContext(), textView.getText()
 									.toString());
-					final ThreadPoolManager threadPoolManager = ThreadPoolManager
-							.getinstance();
-
-					threadPoolManager.createthread(
+					ThreadPoolManager.getinstance().createthread(
 							GetSearchList,
 							"KEY1" + textView.getText().toString());
 
@@ -325,8 +322,8 @@ public class NotificationFragmentActivity extends SherlockFragmentActivity imple
 
 		int counter = 0;
 
-		for (final HashMap<String, String> hash11 : products) {
-			for (final Map.Entry<String, String> mapEntry : hash11.entrySet()) {
+		for (final HashMap<String, String> hash : products) {
+			for (final Map.Entry<String, String> mapEntry : hash.entrySet()) {
 				final String key = mapEntry.getKey();
 				final String value = mapEntry.getValue();
 				if (key.equals("productname")) {
