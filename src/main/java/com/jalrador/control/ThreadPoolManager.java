@@ -45,7 +45,7 @@ public class ThreadPoolManager extends Thread{
 		Set<Map.Entry<String, Runner>> set = mMap.entrySet();
 		Iterator<Map.Entry<String, Runner>> i = set.iterator();
 		while(i.hasNext()){
-		      Map.Entry<String, Runner> me = (Map.Entry<String, Runner>)i.next();
+		      Map.Entry<String, Runner> me = i.next();
     		  Runner robj =  me.getValue();
     		  robj.status = true;
 			  String keys = me.getKey();
