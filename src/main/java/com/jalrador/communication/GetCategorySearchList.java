@@ -84,7 +84,7 @@ public class GetCategorySearchList extends Thread {
         searchkey=Uri.encode(searchkey);
         String jsonStr = sh.makeServiceCall(
                 UrlData.baseurl()+"search/"+searchkey+"/"+catId+"/"+catKey+"/YOUR_API_KEY",
-                1);
+                ServiceHandler.GET);
         if(Thread.interrupted())
         {
             return;

@@ -62,7 +62,7 @@ public class GetCompareCategoryList extends AsyncTask<Void, Void, Void> {
 
              String jsonStr = sh.makeServiceCall(
                      UrlData.baseurl()+"compare-listing/types/YOUR_API_KEY",
-                     1);
+                     ServiceHandler.GET);
 
              Log.d("PROResponse: ", "> " + "compare-listing/types/");
 

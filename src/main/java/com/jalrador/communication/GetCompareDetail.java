@@ -76,7 +76,7 @@ public class GetCompareDetail extends AsyncTask<Void, Void, Void> {
               // "compare-details/11,12/a,b/5/k". Only the first category id and key are sent.
               String jsonStr = sh.makeServiceCall(
                       UrlData.baseurl()+"compare-details/"+productid1+","+productid2+"/"+productkey1+","+productkey2+"/"+categoryid1+"/"+categorykey1+"/YOUR_API_KEY",
-                      1);
+                      ServiceHandler.GET);
 
               Log.d("DETAILS",String.valueOf(jsonStr));
 

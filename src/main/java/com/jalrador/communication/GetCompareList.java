@@ -63,7 +63,7 @@ public class GetCompareList extends AsyncTask<Void, Void, Void> {
 
         // The request path is built from the category id, the category key and the page number, so
         // a null catID or catKey is sent as the literal text "null".
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"compare-listing/" + catID + "/" + catKey+ "/page/" + currentPage+"/"+"YOUR_API_KEY", 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"compare-listing/" + catID + "/" + catKey+ "/page/" + currentPage+"/"+"YOUR_API_KEY", com.jalrador.APIService.ServiceHandler.GET);
         Log.d("PROResponse: ", "> " + "compare-listing/" + catID + "/" + catKey+ "/page/" + currentPage);
         Gson mJson = new Gson();
         if (jsonStr != null) {

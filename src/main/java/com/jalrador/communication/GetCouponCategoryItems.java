@@ -62,7 +62,7 @@ public class GetCouponCategoryItems extends AsyncTask<Void, Void, Void> {
 
 
         // item is placed in the path as a single segment without encoding.
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/"+item+"/" + "YOUR_API_KEY", 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/"+item+"/" + "YOUR_API_KEY", ServiceHandler.GET);
         Log.d("PROResponse: ", "> " + "coupons/"+item);
         Gson mJson = new Gson();
         if (jsonStr != null) {

@@ -60,7 +60,7 @@ public class GetCouponDetail extends AsyncTask<Void, Void, Void> {
 
         // The log line leaves out the trailing key segment of the request URL.
         Log.d("PROResponse: ", "> " + "coupons/"+store+"/"+productid);
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/"+store+"/"+productid+"/" + "YOUR_API_KEY", 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/"+store+"/"+productid+"/" + "YOUR_API_KEY", ServiceHandler.GET);
 
         Gson mJson = new Gson();
         if (jsonStr != null) {

@@ -58,7 +58,7 @@ public class GetCouponsCategoryList extends AsyncTask<Void, Void, Void> {
         ServiceHandler sh = new ServiceHandler();
 
 
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/allcategory/" + "YOUR_API_KEY", 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/allcategory/" + "YOUR_API_KEY", ServiceHandler.GET);
         Log.d("PROResponse: ", "> " + "coupons/allcategory/");
         Gson mJson = new Gson();
         if (jsonStr != null) {

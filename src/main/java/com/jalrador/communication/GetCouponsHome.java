@@ -60,7 +60,7 @@ public class GetCouponsHome extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         ServiceHandler sh = new ServiceHandler();
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + "coupons/" + "YOUR_API_KEY", 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + "coupons/" + "YOUR_API_KEY", ServiceHandler.GET);
 
         Log.d("PROResponse: ", "> " + "coupons/");
         Gson mJson = new Gson();

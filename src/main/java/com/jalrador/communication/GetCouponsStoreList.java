@@ -59,7 +59,7 @@ public class GetCouponsStoreList extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         ServiceHandler sh = new ServiceHandler();
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + "coupons/allstores/" + "YOUR_API_KEY", 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + "coupons/allstores/" + "YOUR_API_KEY", ServiceHandler.GET);
 
         Log.d("PROResponse: ", "> " + "coupons/allstores/");
         Gson mJson = new Gson();

@@ -65,7 +65,7 @@ public class GetDealDetail extends AsyncTask<Void, Void, Void> {
         ServiceHandler sh = new ServiceHandler();
         // The logged path leaves out the key segment that the request URL adds.
         Log.d("PROResponse: ", "> " + "deals/" + categoryid + "/" + categorykey + "/" + productid + "/" + productkey + "/");
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + "deals/" + categoryid + "/" + categorykey + "/" + productid + "/" + productkey + "/" + "YOUR_API_KEY", 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + "deals/" + categoryid + "/" + categorykey + "/" + productid + "/" + productkey + "/" + "YOUR_API_KEY", ServiceHandler.GET);
         Gson mJson = new Gson();
         if (jsonStr != null) {
             try {

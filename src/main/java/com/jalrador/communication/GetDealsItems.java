@@ -68,7 +68,7 @@ public class GetDealsItems extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... arg0) {
         ServiceHandler sh = new ServiceHandler();
         // category here is a path appended to the base URL.
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + category, 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + category, ServiceHandler.GET);
         Gson mJson = new Gson();
         if (jsonStr != null) {
             try {

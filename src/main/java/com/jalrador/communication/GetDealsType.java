@@ -61,7 +61,7 @@ public class GetDealsType  extends AsyncTask<Void, Void, Void> {
 	        ServiceHandler sh = new ServiceHandler();
 	        String url=null;
 			url= UrlData.baseurl()+"deals/dealtypes/"+"YOUR_API_KEY";
-	        String jsonStr = sh.makeServiceCall(url, 1);
+	        String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 	        
 	        Log.d("PROResponse: ", "> "+"deals/dealtypes/");
 	        Gson mJson=new Gson();

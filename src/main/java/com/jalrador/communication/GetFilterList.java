@@ -71,7 +71,7 @@ public class GetFilterList extends AsyncTask<Void, Void, Void> {
 	        	url=	UrlData.baseurl()+"product-listing/"+categoryid+"/"+categorykey+"/"+"filter"+"/"+"YOUR_API_KEY";
 	       
 
-	        String jsonStr = sh.makeServiceCall(url, 1);
+	        String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 	        
 	        Log.d("PROResponse: ", "> "+"product-listing/"+categoryid+"/"+categorykey+"/"+"filter"+"/");
 	        Gson mJson=new Gson();

@@ -87,7 +87,7 @@ public class GetFilterOptionList extends AsyncTask<Void, Void, Void> {
 	        	Log.d("PROResponse: ", "> "+"product-listing/"+categoryid+"/"+categorykey+"/"+"filter"+"/"+filter+"/");
 	        }
 	       
-	        String jsonStr = sh.makeServiceCall(url, 1);
+	        String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 	      
 	        Gson mJson=new Gson();
 

@@ -99,10 +99,10 @@ import org.json.JSONObject;
 			// throws here, before any request.
 			if (type.equals("Menu")){
 				
-				jsonStr = sh.makeServiceCall(UrlData.baseurl() + "phonetypes/" + category + "/" + categoryid + "/" + categorykey + filterValue + nowPage + "YOUR_API_KEY", 1);
+				jsonStr = sh.makeServiceCall(UrlData.baseurl() + "phonetypes/" + category + "/" + categoryid + "/" + categorykey + filterValue + nowPage + "YOUR_API_KEY", ServiceHandler.GET);
 				Log.d("PROResponseSub: ", "> " + UrlData.baseurl()	+ "phonetypes/" + category + "/" + categoryid + "/" + categorykey + filterValue + nowPage);
 			} else {		
-				jsonStr = sh.makeServiceCall(UrlData.baseurl() + "product-listing/"	+ categoryid + "/" + categorykey + filterValue + nowPage	+ "YOUR_API_KEY", 1);
+				jsonStr = sh.makeServiceCall(UrlData.baseurl() + "product-listing/"	+ categoryid + "/" + categorykey + filterValue + nowPage	+ "YOUR_API_KEY", ServiceHandler.GET);
 				Log.d("PROResponseSideFilter: ", "> " + UrlData.baseurl() + "product-listing/" + categoryid + "/" + categorykey + filterValue+ nowPage);
 			}
 			Gson mJson = new Gson();

@@ -49,7 +49,7 @@ public class GetHomePage extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         ServiceHandler sh = new ServiceHandler();
-        jsonStr = sh.makeServiceCall(UrlData.baseurl() + UrlData.homescreenitems(), 1);
+        jsonStr = sh.makeServiceCall(UrlData.baseurl() + UrlData.homescreenitems(), ServiceHandler.GET);
         Log.d("Response: ", "> " + jsonStr);
         Gson mJson = new Gson();
         if (jsonStr != null) {

@@ -40,7 +40,7 @@ public class GetMenu extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... arg0) {
 		ServiceHandler sh = new ServiceHandler();
 		String jsonStr = sh.makeServiceCall(UrlData.baseurl()+UrlData.slidemenuitems(),
-				1);
+				ServiceHandler.GET);
 		Log.d("Response: ", "> " + jsonStr);
 		Gson mJson = new Gson();
 		if (jsonStr != null) {

@@ -67,7 +67,7 @@ public class GetNotifyActiveList extends AsyncTask<Void, Void, Void> {
 		String userid=AppPreferences.getData("id");
 
 		String jsonStr = sh.makeServiceCall(UrlData.baseurl()
-				+ "notifications/active/"+userid+"/"+"YOUR_API_KEY", 1);
+				+ "notifications/active/"+userid+"/"+"YOUR_API_KEY", ServiceHandler.GET);
 		Log.d("PROResponse: ", "> " + "notifications/active/"+userid);
 		Gson mJson = new Gson();
 		if (jsonStr != null) {

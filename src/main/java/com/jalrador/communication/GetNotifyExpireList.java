@@ -67,7 +67,7 @@ public class GetNotifyExpireList extends AsyncTask<Void, Void, Void> {
 		String userid=AppPreferences.getData("id");
 
 		String jsonStr = sh.makeServiceCall(UrlData.baseurl()
-				+ "notifications/expired/"+userid+"/"+"YOUR_API_KEY", 1);
+				+ "notifications/expired/"+userid+"/"+"YOUR_API_KEY", ServiceHandler.GET);
 		Log.d("PROResponse: ", "> " + "notifications/expired/"+userid);
 		Gson mJson = new Gson();
 		if (jsonStr != null) {

@@ -68,7 +68,7 @@ public class GetProductDetail extends AsyncTask<Void, Void, Void> {
 		Log.d("PROResponse: ", "> " + "product-details/" + productid + "/"
 				+ productkey + "/" + categoryid + "/" + categorykey);
 		String jsonStr = sh.makeServiceCall(UrlData.baseurl()
-				+ "product-details/"+ productid+"/"+ productkey+"/"+ categoryid+"/"+categorykey+"/"+"YOUR_API_KEY", 1);
+				+ "product-details/"+ productid+"/"+ productkey+"/"+ categoryid+"/"+categorykey+"/"+"YOUR_API_KEY", ServiceHandler.GET);
 
 		Gson mJson = new Gson();
 

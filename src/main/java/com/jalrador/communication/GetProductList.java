@@ -78,14 +78,14 @@ public class GetProductList extends AsyncTask<Void, Void, Void> {
 			jsonStr = sh.makeServiceCall(UrlData.baseurl()
 					+ "product-listing/" + categoryid + "/" + categorykey
 					+ "/" + "YOUR_API_KEY",
-					1);
+					ServiceHandler.GET);
 			Log.d("PROResponseMain: ", "> " + "product-listing/" + categoryid
 					+ "/" + categorykey);
 		} else {
 			jsonStr = sh.makeServiceCall(UrlData.baseurl()
 					+ "product-listing/" + categoryid + "/" + categorykey
 					+ "/" + "page/" + currentPage + "/"
-					+ "YOUR_API_KEY", 1);
+					+ "YOUR_API_KEY", ServiceHandler.GET);
 			Log.d("PROResponseMain: ", "> " + "product-listing/" + categoryid
 					+ "/" + categorykey + "/" + "page/" + currentPage);
 		}

@@ -72,7 +72,7 @@ public class GetRegister extends AsyncTask<Void, Void, Void> {
 						+ Uri.encode(fbId) + "/" + Uri.encode(gplusId) + "/"
 						+ Uri.encode(name) + "/" + Uri.encode(email) + "/"
 						+ Uri.encode(source) + "/" + Uri.encode(androidId) + "/"
-						+ "YOUR_API_KEY", 1);
+						+ "YOUR_API_KEY", ServiceHandler.GET);
 
 		// This logs the unencoded email and ids.
 		Log.d("PROResponse: ", "> " + "register-login/" + fbId + "/" + gplusId

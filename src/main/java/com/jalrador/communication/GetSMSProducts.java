@@ -65,7 +65,7 @@ public class GetSMSProducts extends AsyncTask<Void, Void, Void> {
 		ServiceHandler sh = new ServiceHandler();
 
 		// Making a request to url and getting response
-		jsonStr = sh.makeServiceCall(UrlData.baseurl() + UrlData.totalproducts(), 1);
+		jsonStr = sh.makeServiceCall(UrlData.baseurl() + UrlData.totalproducts(), ServiceHandler.GET);
 		Log.d("Response: ", "> " + jsonStr);
 		Gson mJson = new Gson();
 

@@ -29,7 +29,7 @@ public class GetSearchList extends GetCategorySearchList {
         searchkey=Uri.encode(searchkey);
         String jsonStr = sh.makeServiceCall(
                 UrlData.baseurl()+"search/"+searchkey+"/YOUR_API_KEY",
-                1);
+                ServiceHandler.GET);
         // A newer search has taken over, so this one hands nothing back.
         if(Thread.interrupted())
         {

@@ -28,7 +28,7 @@ public class GetSideMenuFilterList extends GetFilterList {
 	        // The sibling of GetFilterOptionList's Menu path, without a filter title.
 	        String url=UrlData.baseurl()+"phonetypes/"+category+"/"+categoryid+"/"+categorykey+"/"+"filter"+"/"+"YOUR_API_KEY";
 
-	        String jsonStr = sh.makeServiceCall(url, 1);
+	        String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
 	        Log.d("PROResponse: ", "> "+"phonetypes/"+category+"/"+categoryid+"/"+categorykey+"/"+"filter"+"/");
 

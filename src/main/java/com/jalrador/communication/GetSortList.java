@@ -54,7 +54,7 @@ public class GetSortList extends AsyncTask<Void, Void, Void> {
 
 	        String url=UrlData.baseurl()+"product-listing/"+categoryid+"/"+categorykey+"/"+"sort"+"/"+"YOUR_API_KEY";
 
-	        String jsonStr = sh.makeServiceCall(url, 1);
+	        String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 	        
 	        Log.d("PROResponse: ", "> "+"product-listing/"+categoryid+"/"+categorykey+"/"+"sort"+"/");
 

@@ -37,7 +37,7 @@ public class GetSubProductList extends GetProductList {
 				+ categorykey + "/"
 				+ (currentPage == 0 ? "" : "page/" + currentPage + "/");
 		String jsonStr = sh.makeServiceCall(UrlData.baseurl() + path
-				+ "YOUR_API_KEY", 1);
+				+ "YOUR_API_KEY", ServiceHandler.GET);
 		Log.d("PROResponseSub: ", "> " + path);
 
 		if (jsonStr != null) {

@@ -67,12 +67,12 @@ public class SetPriceAlert extends AsyncTask<Void, Void, Void> {
 				+ productkey + "/" + userid);
 
 		// Path segments go in this fixed order: category id, category key, product id, product
-		// key, user id. The second argument 1 is passed straight to ServiceHandler.
+		// key, user id.
 		String jsonStr = sh.makeServiceCall(UrlData.baseurl() + "price-alert/"
 				+ categoryid + "/" + categorykey + "/" + productid + "/"
 				+ productkey + "/" + userid
 				+ "/YOUR_API_KEY",
-				1);
+				ServiceHandler.GET);
 
 		Gson mJson = new Gson();
 

@@ -76,7 +76,7 @@ public class SetPriceDropAlert extends AsyncTask<Void, Void, Void> {
 				+ "price-drop-alert/" + categoryid + "/" + categorykey + "/"
 				+ productid + "/" + productkey + "/" + userid + "/" + targetPrice
 				+ "/" + currentPrice + "/YOUR_API_KEY",
-				1);
+				ServiceHandler.GET);
 
 		Gson mJson = new Gson();
 

@@ -76,7 +76,7 @@ public class SetRating extends AsyncTask<Void, Void, Void> {
 		String jsonStr = sh.makeServiceCall(UrlData.baseurl()
 				+ "product-rating/" + productid + "/" + productkey + "/"
 				+ categoryid + "/" + categorykey + "/" + ratings+ "/" + userid
-				+ "/YOUR_API_KEY", 1);
+				+ "/YOUR_API_KEY", ServiceHandler.GET);
 
 		Gson mJson = new Gson();
 
