@@ -124,7 +124,7 @@ public class GetCouponCategoryItems extends AsyncTask<Void, Void, Void> {
                 JsonDeserializationContext context)
                 throws JsonParseException {
             JSONObject obj;
-            JsonObject jsonObject = (JsonObject) element.getAsJsonObject();
+            JsonObject jsonObject = element.getAsJsonObject();
             List<PDIProductObj> list = new ArrayList<>();
 
             for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
