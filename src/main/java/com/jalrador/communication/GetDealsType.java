@@ -132,13 +132,13 @@ public class GetDealsType  extends AsyncTask<Void, Void, Void> {
 		public CityList deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)	throws JsonParseException {
 			JsonObject jsonObject = json.getAsJsonObject();
 			List<PDIProductObj> products = new ArrayList<PDIProductObj>();
-			for (Map.Entry<String, JsonElement> products1 : jsonObject.entrySet()) {
+			for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
 				
-				if(products1.getKey().equals("dealTypes")){
+				if(entry.getKey().equals("dealTypes")){
 					
 					// Throws IllegalStateException if "dealTypes" is not an array. The catch in
 					// doInBackground absorbs it.
-					JsonArray arr = jsonObject.get(products1.getKey()).getAsJsonArray();
+					JsonArray arr = jsonObject.get(entry.getKey()).getAsJsonArray();
 					 HashMap<String, String> ProductDetails=new HashMap<String,String>();
 					ProductDetails.put("deals", arr.toString());
 					DealTypes.add(ProductDetails);

@@ -140,13 +140,13 @@ public class GetFilterList extends AsyncTask<Void, Void, Void> {
 		public CityList deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)	throws JsonParseException {
 			JsonObject jsonObject = json.getAsJsonObject();
 			List<PDIProductObj> products = new ArrayList<PDIProductObj>();
-			for (Map.Entry<String, JsonElement> products1 : jsonObject.entrySet()) {
+			for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
 				
-				if(products1.getKey().equals("Filter types")){
+				if(entry.getKey().equals("Filter types")){
 					
 					// A value that is not an array throws here, and the whole parse is abandoned
 					// through the catch in doInBackground.
-					JsonArray arr = jsonObject.get(products1.getKey()).getAsJsonArray();
+					JsonArray arr = jsonObject.get(entry.getKey()).getAsJsonArray();
 					 HashMap<String, String> ProductDetails=new HashMap<String,String>();
 					ProductDetails.put("Filter types", arr.toString());
 					ProductDetail.add(ProductDetails);

@@ -151,13 +151,13 @@ public class GetFilterOptionList extends AsyncTask<Void, Void, Void> {
 		public CityList deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)	throws JsonParseException {
 			JsonObject jsonObject = json.getAsJsonObject();
 			List<PDIProductObj> products = new ArrayList<PDIProductObj>();
-			for (Map.Entry<String, JsonElement> products1 : jsonObject.entrySet()) {
+			for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
 				
 				// Every top-level key except "success" must hold an array of objects. Anything
 				// else throws, which ends parsing with whatever options were already added.
-				if(!products1.getKey().equals("success")){
-					keyValue=products1.getKey();
-						JsonArray arr = jsonObject.get(products1.getKey()).getAsJsonArray();
+				if(!entry.getKey().equals("success")){
+					keyValue=entry.getKey();
+						JsonArray arr = jsonObject.get(entry.getKey()).getAsJsonArray();
 					for(int i=0;i<arr.size();i++){
 					 HashMap<String, String> ProductDetails=new HashMap<String,String>();
 					 // An element that is not an object fails this cast. The failure reaches the

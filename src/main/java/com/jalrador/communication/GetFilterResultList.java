@@ -184,14 +184,14 @@ import org.json.JSONObject;
 			public CityList deserialize(JsonElement json, Type typeOfT,JsonDeserializationContext context)	throws JsonParseException {
 				JsonObject jsonObject = json.getAsJsonObject();
 				List<PDIProductObj> products = new ArrayList<PDIProductObj>();
-				for (Map.Entry<String, JsonElement> products1 : jsonObject.entrySet()) {
+				for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
 
 					// "success", "totalcount", "tittle" and "share_url" are skipped. "message" is
 					// stored instead of parsed. Every other key must hold an array of product objects.
-					if (!products1.getKey().equals("success") && !products1.getKey().equals("totalcount")
-							&& !products1.getKey().equals("tittle") && !products1.getKey().equals("share_url")) {
-						if (!products1.getKey().equals("message")) {							
-							JsonArray arr = jsonObject.get(products1.getKey()).getAsJsonArray();
+					if (!entry.getKey().equals("success") && !entry.getKey().equals("totalcount")
+							&& !entry.getKey().equals("tittle") && !entry.getKey().equals("share_url")) {
+						if (!entry.getKey().equals("message")) {							
+							JsonArray arr = jsonObject.get(entry.getKey()).getAsJsonArray();
 							for (int i = 0; i < arr.size(); i++) {
 								
 								HashMap<String, String> ProductDetails1 = new HashMap<String, String>();
@@ -230,7 +230,7 @@ import org.json.JSONObject;
 					else {
 							// The message is stored as its plain text. If several message keys
 							// appear, the last one wins.
-							messageInfoStr = products1.getValue()
+							messageInfoStr = entry.getValue()
 									.getAsString();
 						}
 					}

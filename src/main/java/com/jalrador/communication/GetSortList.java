@@ -100,9 +100,9 @@ public class GetSortList extends AsyncTask<Void, Void, Void> {
 	public class CityListDeserializer implements JsonDeserializer<CityList> {
 		public CityList deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)	throws JsonParseException {
 			JsonObject jsonObject = json.getAsJsonObject();
-			for (Map.Entry<String, JsonElement> products1 : jsonObject.entrySet()) {
-				if(products1.getKey().equals("Sort")){
-					JsonArray arr = jsonObject.get(products1.getKey()).getAsJsonArray();
+			for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
+				if(entry.getKey().equals("Sort")){
+					JsonArray arr = jsonObject.get(entry.getKey()).getAsJsonArray();
 					HashMap<String, String> ProductDetails=new HashMap<String,String>();
 					ProductDetails.put("Sort", arr.toString());
 					ProductDetail.add(ProductDetails);
