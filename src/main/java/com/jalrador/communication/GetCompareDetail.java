@@ -211,7 +211,7 @@ public class GetCompareDetail extends AsyncTask<Void, Void, Void> {
                                               }
                                           }
                                       }
-                                      catch (JSONException a)
+                                      catch (JSONException e)
                                       {
 
                                       }

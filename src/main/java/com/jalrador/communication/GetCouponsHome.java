@@ -182,9 +182,9 @@ public class GetCouponsHome extends AsyncTask<Void, Void, Void> {
 
     public class CityList {
 
-        public CityList(List<PDIProductObj> o) {
+        public CityList(List<PDIProductObj> products) {
 
-            this.Products = o;
+            this.Products = products;
         }
 
         List<PDIProductObj> Products;

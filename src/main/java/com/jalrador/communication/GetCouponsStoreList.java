@@ -150,9 +150,9 @@ public class GetCouponsStoreList extends AsyncTask<Void, Void, Void> {
 
     public class CityList {
 
-        public CityList(List<PDIProductObj> o) {
+        public CityList(List<PDIProductObj> products) {
 
-            this.Products = o;
+            this.Products = products;
         }
 
         List<PDIProductObj> Products;

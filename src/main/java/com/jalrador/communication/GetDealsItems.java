@@ -188,9 +188,9 @@ public class GetDealsItems extends AsyncTask<Void, Void, Void> {
 
     public class CityList {
 
-        public CityList(List<PDIProductObj> o) {
+        public CityList(List<PDIProductObj> products) {
 
-            this.Products = o;
+            this.Products = products;
         }
 
         List<PDIProductObj> Products;
