@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Loads one page of deal items from the URL path passed in as category, skipping products already
+ * Loads one page of deal items from the URL path in url, skipping products already
  * in productsList.
  */
 public class GetDealsItems extends AsyncTask<Void, Void, Void> {
@@ -40,17 +40,17 @@ public class GetDealsItems extends AsyncTask<Void, Void, Void> {
     UrlData UrlData;
     ArrayList<HashMap<String, String>> ProductDetail;
     HashMap<String, ArrayList<HashMap<String, String>>> listDataChild;
-    String category, sharemessage, Sharetitle;
+    String url, sharemessage, Sharetitle;
     int currentPage;
     ArrayList<HashMap<String, String>> productsList;
 
     public GetDealsItems(ProductListCallBack ProductListCallBack, Context context, String categoryid, String categorykey,
-                         String category, int pCurrentIndex, ArrayList<HashMap<String, String>> productArray) {
+                         String url, int pCurrentIndex, ArrayList<HashMap<String, String>> productArray) {
         this.ProductListCallBack = ProductListCallBack;
         this.context = context;
         this.categoryid = categoryid;
         this.categorykey = categorykey;
-        this.category = category;
+        this.url = url;
         this.currentPage = pCurrentIndex;
         this.productsList = productArray;
         UrlData = new UrlData(context);
@@ -67,8 +67,8 @@ public class GetDealsItems extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         ServiceHandler sh = new ServiceHandler();
-        // category here is a path appended to the base URL.
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + category, ServiceHandler.GET);
+        // url is a path appended to the base URL.
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl() + url, ServiceHandler.GET);
         Gson mJson = new Gson();
         if (jsonStr != null) {
             try {
