@@ -62,7 +62,7 @@ public class GetCouponCategoryItems extends AsyncTask<Void, Void, Void> {
 
 
         // item is placed in the path as a single segment without encoding.
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/"+item+"/" + "YOUR_API_KEY", 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/"+item+"/" + "YOUR_API_KEY", ServiceHandler.GET);
         Log.d("PROResponse: ", "> " + "coupons/"+item);
         Gson mJson = new Gson();
         if (jsonStr != null) {
@@ -124,7 +124,7 @@ public class GetCouponCategoryItems extends AsyncTask<Void, Void, Void> {
                 JsonDeserializationContext context)
                 throws JsonParseException {
             JSONObject obj;
-            JsonObject jsonObject = (JsonObject) element.getAsJsonObject();
+            JsonObject jsonObject = element.getAsJsonObject();
             List<PDIProductObj> list = new ArrayList<>();
 
             for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {

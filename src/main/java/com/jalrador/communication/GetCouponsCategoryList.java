@@ -58,7 +58,7 @@ public class GetCouponsCategoryList extends AsyncTask<Void, Void, Void> {
         ServiceHandler sh = new ServiceHandler();
 
 
-        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/allcategory/" + "YOUR_API_KEY", 1);
+        String jsonStr = sh.makeServiceCall(UrlData.baseurl()+"coupons/allcategory/" + "YOUR_API_KEY", ServiceHandler.GET);
         Log.d("PROResponse: ", "> " + "coupons/allcategory/");
         Gson mJson = new Gson();
         if (jsonStr != null) {
@@ -117,7 +117,7 @@ public class GetCouponsCategoryList extends AsyncTask<Void, Void, Void> {
                 JsonDeserializationContext context)
                 throws JsonParseException {
             JSONObject obj;
-            JsonObject jsonObject = (JsonObject) element.getAsJsonObject();
+            JsonObject jsonObject = element.getAsJsonObject();
             List<PDIProductObj> list = new ArrayList<>();
 
             for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
