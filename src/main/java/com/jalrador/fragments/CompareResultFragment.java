@@ -304,7 +304,7 @@ public class CompareResultFragment extends Fragment implements Compare {
 
 					if (mCompareIdTwo == null) {
 						imgLoaderOne.DisplayImage(
-								(String) data.getStringExtra("productimage"),
+								data.getStringExtra("productimage"),
 								1, mProductIVOne);
 						mProductIVOne.setTag("1");
 						mCompareItemOne.setText(data
@@ -336,7 +336,7 @@ public class CompareResultFragment extends Fragment implements Compare {
 					} else if (!mCompareId.equals(mCompareIdTwo)) {
 
 						imgLoaderOne.DisplayImage(
-								(String) data.getStringExtra("productimage"),
+								data.getStringExtra("productimage"),
 								1, mProductIVOne);
 						mProductIVOne.setTag("1");
 						mCompareItemOne.setText(data
@@ -374,7 +374,7 @@ public class CompareResultFragment extends Fragment implements Compare {
 
 					if (mCompareId == null) {
 						imgLoaderTwo.DisplayImage(
-								(String) data.getStringExtra("productimage"),
+								data.getStringExtra("productimage"),
 								1, mProductIVTwo);
 						mProductIVTwo.setTag("1");
 						mCompareItemTwo.setText(data
@@ -403,7 +403,7 @@ public class CompareResultFragment extends Fragment implements Compare {
 					} else if (!mCompareId.equals(mCompareIdTwo)) {
 
 						imgLoaderTwo.DisplayImage(
-								(String) data.getStringExtra("productimage"),
+								data.getStringExtra("productimage"),
 								1, mProductIVTwo);
 						mProductIVTwo.setTag("1");
 						mCompareItemTwo.setText(data
