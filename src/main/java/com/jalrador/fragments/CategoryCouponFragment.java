@@ -225,7 +225,7 @@ public class CategoryCouponFragment  extends Fragment implements ProductListCall
 	  @Override
 		public void onScrollChanged( ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
 			// We take the last son in the scrollview
-			View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+			View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 			int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
 					.getScrollY()));
 			// if diff is zero, then the bottom has been reached

@@ -198,7 +198,7 @@ public class CouponListFragment extends Fragment implements ProductListCallBack,
     	// diff is how far the last child's bottom lies below the visible bottom. For example, a
     	// bottom at 1500 with height 800 and scrollY 700 gives 0, which counts as reaching the
     	// end.
-    	View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+    	View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
     	int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
     		
     	if (diff <= 0)

@@ -403,7 +403,7 @@ public class StoreFragment extends Fragment implements
 									Iterator<String> iter = colorjsonobject
 											.keys();
 									while (iter.hasNext()) {
-										String key = (String) iter.next();
+										String key = iter.next();
 										try {
 											// Uses JSONObject's null sentinel, which equals null,
 											// so keys whose value is JSON null are left out of the
