@@ -291,7 +291,7 @@ public class CouponListFragment extends Fragment implements ProductListCallBack,
         } 
 
         // A non-empty result replaces the list. An empty result leaves old rows in place and only
-        // shows the no-coupons text, where 0 is View.VISIBLE.
+        // shows the no-coupons text.
         if (products.size() >0) {
         	productsList.clear();
             productsList.addAll(products);
@@ -299,7 +299,7 @@ public class CouponListFragment extends Fragment implements ProductListCallBack,
             gridadaptor.notifyDataSetChanged();
         } else
         {
-            nocoupons.setVisibility(0);
+            nocoupons.setVisibility(View.VISIBLE);
         }
     }
 
