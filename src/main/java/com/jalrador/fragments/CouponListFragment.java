@@ -198,7 +198,7 @@ public class CouponListFragment extends Fragment implements ProductListCallBack,
     	// diff is how far the last child's bottom lies below the visible bottom. For example, a
     	// bottom at 1500 with height 800 and scrollY 700 gives 0, which counts as reaching the
     	// end.
-    	View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+    	View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
     	int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
     		
     	if (diff <= 0)
@@ -291,7 +291,7 @@ public class CouponListFragment extends Fragment implements ProductListCallBack,
         } 
 
         // A non-empty result replaces the list. An empty result leaves old rows in place and only
-        // shows the no-coupons text, where 0 is View.VISIBLE.
+        // shows the no-coupons text.
         if (products.size() >0) {
         	productsList.clear();
             productsList.addAll(products);
@@ -299,7 +299,7 @@ public class CouponListFragment extends Fragment implements ProductListCallBack,
             gridadaptor.notifyDataSetChanged();
         } else
         {
-            nocoupons.setVisibility(0);
+            nocoupons.setVisibility(View.VISIBLE);
         }
     }
 
