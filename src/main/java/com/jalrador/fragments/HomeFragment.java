@@ -233,13 +233,13 @@ public class HomeFragment extends Fragment implements HomeScreenCallBack, Produc
 						mListView.setHorizontalScrollBarEnabled(false);
 						mListView.setVerticalScrollBarEnabled(false);
 						
-						TextView Test=(TextView) vv.findViewById(R.id.categoryName);
-						Test.setTypeface(typeface);
+						TextView categoryName=(TextView) vv.findViewById(R.id.categoryName);
+						categoryName.setTypeface(typeface);
 						String categoryText=CatogryDetails_.get(i).get("catname").toLowerCase();
 						// Capitalises only the first letter, so "MOBILES" becomes "Mobiles". An
 						// empty catname throws StringIndexOutOfBounds, which ends the loop.
 						categoryText=categoryText.substring(0, 1).toUpperCase()+categoryText.substring(1).toLowerCase();
-						Test.setText(categoryText);
+						categoryName.setText(categoryText);
 						Log.d("CATEGORY1: ", "> " + listDataChild_.get(CatogryDetails_.get(i).get("catname")));
 						// A row's products are looked up by the category's catname. A catname
 						// missing from listDataChild_ gives the adapter null.
