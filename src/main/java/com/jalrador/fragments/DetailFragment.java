@@ -443,8 +443,8 @@ public class DetailFragment extends Fragment implements ProductDetailCallBack,Pr
 		}
 		
 		String shopDetails = productDetail.get(0).get("shopdetails");
-		String shopMessgsegg=productDetail.get(0).get("shopmessage");		
-		shopMessagetest=shopMessgsegg;
+		String shopMessage=productDetail.get(0).get("shopmessage");		
+		shopMessagetest=shopMessage;
 
 		// The "shopdetails" value is a JSON array of shop objects. Each object becomes one map of
 		// its key/value strings, and the list of maps feeds the adapter.
@@ -532,7 +532,7 @@ public class DetailFragment extends Fragment implements ProductDetailCallBack,Pr
 						
 						// The shop message arrives with JSON quotes around it; they are stripped
 						// before display.
-						String valString=shopMessgsegg.replace("\"", "");
+						String valString=shopMessage.replace("\"", "");
 						
 						TextView textView = new TextView(getActivity());
 						textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1));
