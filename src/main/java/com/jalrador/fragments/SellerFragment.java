@@ -165,8 +165,7 @@ public class SellerFragment extends Fragment {
 			// position is a string index into the array; a missing value makes parseInt throw
 			// NumberFormatException, caught below.
 			json_obj = array.getJSONObject(Integer.parseInt(position));
-			String categoryText = json_obj.getString("productname");
-			ItemName.setText(categoryText);
+			ItemName.setText(json_obj.getString("productname"));
 			// For example 12345.678 formats as "12,345.68"; whole numbers show no decimals.
 			NumberFormat formatter = new DecimalFormat("###,###,###.##");
 
