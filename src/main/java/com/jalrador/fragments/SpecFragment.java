@@ -82,18 +82,18 @@ public class SpecFragment extends Fragment {
 		try {
 
 			// getKeysFromJson returns keys at every depth, top-level keys first. Only those first
-			// obj1.size() keys name sections; the nested keys are the rows within them.
-			List keys1 = getKeysFromJson(specArray);
-			Gson gson3 = new Gson();
-			JsonObject obj1 = gson3.fromJson(specArray, JsonObject.class);
+			// specObject.size() keys name sections; the nested keys are the rows within them.
+			List allKeys = getKeysFromJson(specArray);
+			Gson gson = new Gson();
+			JsonObject specObject = gson.fromJson(specArray, JsonObject.class);
 
-			Iterator<String> iter = keys1.iterator();
-			for (int i = 0; i < obj1.size(); i++) {
+			Iterator<String> iter = allKeys.iterator();
+			for (int i = 0; i < specObject.size(); i++) {
 				String key = iter.next();
 				gridadaptor.addSectionHeaderItem(key);
 				try {
-					if (!obj1.get(key).equals(null)) {
-						JsonElement value = obj1.get(key);
+					if (!specObject.get(key).equals(null)) {
+						JsonElement value = specObject.get(key);
 						String keyValue = value.toString();
 
 						JSONObject jObject = new JSONObject(keyValue);
@@ -126,11 +126,11 @@ public class SpecFragment extends Fragment {
 	}
 
 	@SuppressWarnings("unchecked")
-	static List getKeysFromJson(String fileName) throws Exception {
+	static List getKeysFromJson(String json) throws Exception {
 
 		Gson gson = new Gson();
 
-		Object things = gson.fromJson(fileName, Object.class);
+		Object things = gson.fromJson(json, Object.class);
 
 		List keys = new ArrayList();
 
