@@ -114,10 +114,10 @@ public class newproductfilterclass extends BaseAdapter {
 							}
 							else{
 								_intRadio[i] = 1;
-								HashMap<String, String> List2 = List.get(i);
-								String id =List2.get("id");
+								HashMap<String, String> option = List.get(i);
+								String id =option.get("id");
 								FilterOptionSelectCallBack.SelectId(id);
-								FilterOptionSelectCallBack.SelectItemName(List2.get("title"));
+								FilterOptionSelectCallBack.SelectItemName(option.get("title"));
 							}
 						}
 						else{
