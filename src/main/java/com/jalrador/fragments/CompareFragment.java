@@ -265,21 +265,21 @@ public class CompareFragment extends Fragment implements Compare{
 			
 					  
 				            try {
-				            	// The keys include nested ones. obj1 is only the top-level object,
+				            	// The keys include nested ones. specObject is only the top-level object,
 				            	// so a nested key has no match there.
-				            	List keys1 = getKeysFromJson(jsionString);
-				            	JsonObject obj1 = new Gson().fromJson(jsionString, JsonObject.class);
-				            	Iterator<String> iter = keys1.iterator();
-				            for (  int i = 0; i <keys1.size(); i++) {
+				            	List allKeys = getKeysFromJson(jsionString);
+				            	JsonObject specObject = new Gson().fromJson(jsionString, JsonObject.class);
+				            	Iterator<String> iter = allKeys.iterator();
+				            for (  int i = 0; i <allKeys.size(); i++) {
 							   
 							    String key = iter.next();
 							    try {
 					        		
 					        		// A nested key, which has no match at the top level, is skipped;
 					        		// only top-level keys are sections.
-					        		if(obj1.get(key)!=null){
+					        		if(specObject.get(key)!=null){
 					        			gridadaptor.addSectionHeaderItem(key);
-					        			JsonElement value = obj1.get(key);
+					        			JsonElement value = specObject.get(key);
 					        			String keyValue = value.toString();
 
 					        		// The Gson element is re-parsed with org.json to walk its
@@ -391,10 +391,10 @@ public class CompareFragment extends Fragment implements Compare{
 	 * Collects keys at every nesting depth, depth first, each map's own keys before its children.
 	 * For example, {"A":{"x":1},"B":{}} gives [A, B, x] in the map's key order.
 	 */
-	static List getKeysFromJson(String filename) throws Exception {
+	static List getKeysFromJson(String json) throws Exception {
 
 	    List keys = new ArrayList();
-	    Object things = new Gson().fromJson(filename, Object.class);
+	    Object things = new Gson().fromJson(json, Object.class);
 	    collectAllTheKeys(keys, things);
 	   
 	    return keys;
